@@ -1,0 +1,517 @@
+package com.example.ishwarivegetablesvendor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Screen for the pending monthly bill. It reads the total and owner number, lets the user deduct a
+ * payment, edit owner details, message the owner, or remove an entry from the spinner list.
+ */
+public class MonthlyBills extends AppCompatActivity {
+
+    Spinner spnRestaurant;
+    String strOwnerNo = "";
+    String strOwnerName = "";
+    Button btnMessage;
+    Button btnWhatsApp;
+    TextView tvOwnerName;
+    TextView tvContactNo;
+    FirebaseDatabase mfirebaseDatabase;
+    DatabaseReference mref;
+    LinearLayout lvTotalAmount;
+    String strCurrDate;
+    double strTotalAmount;
+    TextView tvTotalAmount, tvHotelName;
+    ArrayList<String> restaurantList;
+    String selectedRestaurantName;
+    int selectedRestaurantPosition = 0;
+    int maxRestaurantSize = 0;
+    double finalAmount = 0;
+    Button btnDeleteHotel;
+    boolean deleteHotelClicked = false;
+    Button btnUpdateTotal;
+    EditText edAmount;
+    SweetAlertDialog dialog;
+    ImageView btnEditPhoneNo, btnEditName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_monthly_bills);
+        try {
+
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Monthly Pending Bills");
+
+            // The date is taken once at creation and reused in both outgoing messages.
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            strCurrDate = format.format(new Date());
+            spnRestaurant = findViewById(R.id.spnRestroList);
+            tvTotalAmount = findViewById(R.id.tvPendingFinalAmount);
+            tvOwnerName = findViewById(R.id.tvOwnerName);
+            tvContactNo = findViewById(R.id.tvOwnerPhone);
+            tvHotelName = findViewById(R.id.tvHotelName);
+            lvTotalAmount = findViewById(R.id.lvAmountDetails);
+            btnMessage = findViewById(R.id.btn_message);
+            btnWhatsApp = findViewById(R.id.btn_whatsapp);
+            btnUpdateTotal = findViewById(R.id.btn_updateTotal);
+            btnEditPhoneNo = findViewById(R.id.btnEditPhoneNo);
+            btnEditName = findViewById(R.id.btnEditOwnerName);
+            btnDeleteHotel = findViewById(R.id.btnDeleteHotel);
+            edAmount = findViewById(R.id.edtAmount);
+
+            mfirebaseDatabase = FirebaseDatabase.getInstance();
+            mref = mfirebaseDatabase.getReference("IshwariVegetables").child("vendorsTable");
+            // The placeholder is added first so that spinner position 0 means nothing is chosen;
+            // onItemSelected ignores it.
+            mref.child("spinner_vendors").addValueEventListener(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    if (!deleteHotelClicked) {
+                        restaurantList = new ArrayList<>();
+                        restaurantList.add("SELECT VEGETABLE");
+                        for (DataSnapshot ds : snapshot.getChildren()) {
+                            String spinnerName = ds.child("spinnerName").getValue(String.class);
+                            restaurantList.add(spinnerName);
+                        }
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(MonthlyBills.this, android.R.layout.simple_spinner_item, restaurantList);
+                        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        spnRestaurant.setAdapter(arrayAdapter);
+                    }
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError error) {
+
+                }
+            });
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            spnRestaurant.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (position > 0) {
+                        System.out.println("APP_LOG position " + position);
+                        MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
+                        selectedRestaurantName = restaurantList.get(position);
+                        selectedRestaurantPosition = position;
+                        // The listener is on a single shared monthlyBills node, not on the chosen
+                        // entry, so every selection shows the same total. Each selection adds
+                        // another listener that stays attached.
+                        mref.child("monthlyBills").addValueEventListener(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                try {
+                                    MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
+                                    // getValue(double.class) unboxes the result, so a missing
+                                    // billTotal throws here. The catch below then swallows it, and
+                                    // the progress dialog has already been dismissed.
+                                    strTotalAmount = snapshot.child("billTotal").getValue(double.class);
+                                    strOwnerNo = snapshot.child("ownerNumber").getValue().toString();
+
+                                    if (strTotalAmount >= 0) {
+                                        tvTotalAmount.setText("Rs. " + strTotalAmount);
+                                        tvContactNo.setText(strOwnerNo);
+                                        tvHotelName.setText(selectedRestaurantName);
+                                        lvTotalAmount.setVisibility(View.VISIBLE);
+                                    } else {
+                                        Toast.makeText(MonthlyBills.this, "No Data Found", Toast.LENGTH_SHORT).show();
+                                        lvTotalAmount.setVisibility(View.GONE);
+                                    }
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onCancelled(@NonNull DatabaseError error) {
+                                Toast.makeText(MonthlyBills.this, "Error", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                }
+
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+
+            btnMessage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendMessageOnSMS(strOwnerNo);
+                }
+            });
+            btnWhatsApp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendMessageOnWhatsapp(strOwnerNo);
+                }
+            });
+
+
+            btnDeleteHotel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SweetAlertDialog builder = new SweetAlertDialog(MonthlyBills.this, SweetAlertDialog.WARNING_TYPE);
+                    builder.setTitle("Alert");
+                    builder.setContentText("Are You Sure you want to Delete Hotel " + selectedRestaurantName + "?");
+                    builder.setCancelable(true);
+                    builder.setConfirmButton("Yes", new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismiss();
+                            builder.dismiss();
+                            dialog = new SweetAlertDialog(MonthlyBills.this, SweetAlertDialog.PROGRESS_TYPE);
+                            dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                            dialog.setContentText("Loading");
+                            dialog.setCancelable(false);
+                            dialog.show();
+
+                            Log.e("TAG", "onClick: Restaurant List Before" + restaurantList);
+                            // The list keeps a placeholder at index 0, so the selected position
+                            // lines up with the list index. Removing it here shifts every later
+                            // entry down by one.
+                            restaurantList.remove(selectedRestaurantPosition);
+                            // Set before the node is cleared so the spinner listener ignores the
+                            // empty snapshot that removeValue triggers. It also ignores the
+                            // rewrites that follow, which would otherwise rebuild the adapter
+                            // mid-loop.
+                            deleteHotelClicked = true;
+                            Log.e("TAG", "onClick: Restaurant List" + restaurantList);
+                            maxRestaurantSize = restaurantList.size();
+                            // The whole node is removed and then rewritten under keys 1..n-1 from
+                            // the trimmed list. If a rewrite fails part way, the stored list is
+                            // left short.
+                            mref.child("spinner_vendors").removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
+                                @Override
+                                public void onSuccess(Void unused) {
+                                    MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
+                                    // Starts at 1 to skip the placeholder. With a trimmed list of
+                                    // size 4, keys 1, 2 and 3 are written.
+                                    for (int i = 1; i < restaurantList.size(); i++) {
+                                        reInitiateAllRestaurants(i);
+                                    }
+                                }
+                            });
+                        }
+                    });
+                    builder.setCancelButton("No", new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            builder.dismiss();
+                        }
+                    });
+                    builder.show();
+                }
+            });
+
+            btnUpdateTotal.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        String amount = edAmount.getText().toString();
+
+                        // A blank field is rejected here. Text that is not a number throws
+                        // NumberFormatException and is only logged.
+                        if (!amount.equals("")) {
+                            double intAmount = Double.parseDouble(amount);
+                            // Example: a total of 1500 and an entry of 200 give 1300. Nothing
+                            // stops the result from going negative, and a negative total later
+                            // shows "No Data Found".
+                            finalAmount = strTotalAmount - intAmount;
+
+                            SweetAlertDialog builder = new SweetAlertDialog(MonthlyBills.this, SweetAlertDialog.WARNING_TYPE);
+                            builder.setTitle("Alert");
+                            builder.setContentText("The pending amount after deduction will be Rs. " + finalAmount + ". Do you want to continue?");
+                            builder.setCancelable(true);
+                            builder.setConfirmButton("Yes", new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
+                                    HashMap<String, Object> data = new HashMap<>();
+                                    // Overwrites billTotal with the value computed when the dialog
+                                    // opened. A change to the stored total made in between is
+                                    // replaced.
+                                    data.put("billTotal", finalAmount);
+
+                                    mref.child("monthlyBills").updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                        @Override
+                                        public void onSuccess(Void aVoid) {
+                                            MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
+                                            TastyToast.makeText(MonthlyBills.this, "Successfully Updated", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+                                        }
+                                    });
+                                    builder.dismiss();
+
+                                }
+                            });
+                            builder.setCancelButton("No", new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    builder.dismiss();
+                                }
+                            });
+                            builder.show();
+
+                        } else {
+                            edAmount.setError("Enter Amount to Deduct");
+                            edAmount.requestFocus();
+                        }
+
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        btnEditPhoneNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                displayChangeNoDialog();
+            }
+        });
+
+        btnEditName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                displayChangeNameDialog();
+            }
+        });
+
+    }
+
+    // Writes the remaining entry at the given index back under consecutive keys after a deletion
+    private void reInitiateAllRestaurants(int pos) {
+        Map<Object, String> data = new HashMap<>();
+        data.put("spinnerName", restaurantList.get(pos).toString());
+
+        mref.child("spinner_vendors").child(String.valueOf(pos)).setValue(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+
+                // Only the write for the last index closes the progress dialog and leaves the
+                // screen. Writes finish in any order, so the screen can close before earlier
+                // indexes are stored. If the list had only the placeholder left, no write runs and
+                // the dialog stays open.
+                if (pos == maxRestaurantSize - 1) {
+                    dialog.dismiss();
+                    TastyToast.makeText(MonthlyBills.this, "Successfully Deleted", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+                    onBackPressed();
+                }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+
+                Toast.makeText(MonthlyBills.this, "Check your Internet", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+
+
+    private void displayChangeNoDialog() {
+        final Dialog dialog = new Dialog(MonthlyBills.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.change_no_dialog);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        final EditText edtMobNo = dialog.findViewById(R.id.edtMobileNo);
+        final TextView tv_header = dialog.findViewById(R.id.tv_header);
+        final Button btnUpdateNo = (Button) dialog.findViewById(R.id.btnUpdateNo);
+        btnUpdateNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String mobNo = edtMobNo.getText().toString();
+                if (!mobNo.equals("")) {
+                    MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
+                    HashMap<String, Object> data = new HashMap<>();
+                    data.put("ownerNumber", mobNo);
+                    mref.child("monthlyBills").updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void aVoid) {
+                            MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
+                            TastyToast.makeText(MonthlyBills.this, "Successfully Updated", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+                        }
+                    });
+                    // The dialog closes at once, before the write finishes. A failed write shows
+                    // nothing and leaves the progress dialog open.
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(MonthlyBills.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        final Button btn_cancel = (Button) dialog.findViewById(R.id.button_cancel);
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Reuses the phone-number layout and relabels its hint and header for the owner name.
+     */
+    private void displayChangeNameDialog() {
+        final Dialog dialog = new Dialog(MonthlyBills.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.change_no_dialog);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        final EditText edtMobNo = dialog.findViewById(R.id.edtMobileNo);
+        final TextView tv_header = dialog.findViewById(R.id.tv_header);
+        edtMobNo.setHint("Owner Name");
+        tv_header.setText("Enter Owner Name to Change");
+        final Button btnUpdateNo = (Button) dialog.findViewById(R.id.btnUpdateNo);
+        btnUpdateNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String ownerName = edtMobNo.getText().toString();
+                if (!ownerName.equals("")) {
+                    MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
+                    HashMap<String, Object> data = new HashMap<>();
+                    data.put("ownerName", ownerName);
+                    mref.child("monthlyBills").updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void aVoid) {
+                            MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
+                            TastyToast.makeText(MonthlyBills.this, "Successfully Updated", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+                        }
+                    });
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(MonthlyBills.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        final Button btn_cancel = (Button) dialog.findViewById(R.id.button_cancel);
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public void sendMessageOnWhatsapp(String number) {
+        PackageManager packageManager = getPackageManager();
+        Intent i = new Intent(Intent.ACTION_VIEW);
+
+        try {
+            String text = "Hello, Here is your pending bill till date " + strCurrDate + ".\n" +
+                    "Your Pending amount is Rs." + strTotalAmount + ".";
+            // The +91 prefix is always added, so the stored number must hold no country code.
+            // URLEncoder.encode without a charset uses the platform default.
+            String url = "https://api.whatsapp.com/send?phone=" + "+91" + number + "&text=" + URLEncoder.encode(text);
+            // With setPackage the intent only resolves when that package is installed. Both
+            // branches start the activity, so a missing app throws and is caught below.
+            i.setPackage("com.whatsapp");
+            i.setData(Uri.parse(url));
+            if (i.resolveActivity(packageManager) != null) {
+                startActivity(i);
+            } else {
+                startActivity(i);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Error/n" + e.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void sendMessageOnSMS(String number) {
+        PackageManager packageManager = getPackageManager();
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        try {
+            String message = "Hello, Here is your pending bill till date " + strCurrDate + ".\n" +
+                    "Your Pending amount is Rs." + strTotalAmount + ".";
+            String url = URLEncoder.encode(message);
+            // The number and text go in the address and sms_body extras. The encoded url is not
+            // used.
+            i.setType("vnd.android-dir/mms-sms");
+            i.putExtra("address", number);
+            i.putExtra("sms_body", message);
+            if (i.resolveActivity(packageManager) != null) {
+                startActivity(i);
+            } else {
+                startActivity(i);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Error/n" + e.toString(), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}
