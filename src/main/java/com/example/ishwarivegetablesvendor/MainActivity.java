@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         spnRestaurant = findViewById(R.id.spnRestroList);
         mfirebaseDatabase = FirebaseDatabase.getInstance();
-        mref = mfirebaseDatabase.getReference("IshwariVegetables");
+        mref = mfirebaseDatabase.getReference("IshwariVegetables").child("vendorsTable");
         mref2 = mfirebaseDatabase.getReference("IshwariVegetables");
 
         mref.child("spinner_vendors").addValueEventListener(new ValueEventListener() {
@@ -1312,13 +1312,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try{
             switch (item.getItemId()) {
                 case R.id.nav_add_vendor:
-                    startActivity(new Intent(MainActivity.this, AddVendorActivity.class));
+                    displayAddHotelDialog();
                     break;
                 case R.id.nav_previous_bills:
                     startActivity(new Intent(MainActivity.this, ViewBillsActivity.class));
                     break;
                 case R.id.nav_vendor_bills:
-                    startActivity(new Intent(MainActivity.this, VendorBillsActivity.class));
+                    startActivity(new Intent(MainActivity.this, DailyBills.class));
+                    break;
+                case R.id.nav_edit_bills:
+                    startActivity(new Intent(MainActivity.this, EditBillsActivity.class));
+                    break;
+                case R.id.nav_monthly_bills:
+                    startActivity(new Intent(MainActivity.this, MonthlyBills.class));
                     break;
                 case R.id.nav_action_logout:
                     final SweetAlertDialog builder = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);

@@ -1,0 +1,5 @@
+// Part of the Firebase Authentication stand-in (see FirebaseAuth): the signed-in user.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+}
