@@ -494,16 +494,17 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                                         maxDefaultRows = vegetableList.size();
                                         if (maxDefaultRows > 0) {
-                                            // Rows are rebuilt 500 ms after the data arrives; each
-                                            // addRow call ends in displayRowTotal, which refreshes
-                                            // totalBill as rows are added, so the grand total is
-                                            // complete only after this runnable has run.
+                                            // Rows are rebuilt 500 ms after the data arrives. A
+                                            // row counts in totalBill only once addRow has
+                                            // finished, so the grand total is taken after the
+                                            // last row and is complete once this runnable has run.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     for (int i = 0; i < maxDefaultRows; i++) {
                                                         addRow(i);
                                                     }
+                                                    calcAndDisplayTotal();
                                                 }
                                             }, 500);
                                             calcAndDisplayTotal();

@@ -1,0 +1,143 @@
+package com.example.ishwarivegetablesvendor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ViewBillsActivityTest extends AppTestBase {
+
+    private static ViewBillsActivity openOn5March() {
+        ViewBillsActivity bills = start(ViewBillsActivity.class);
+        pickDate(bills, R.id.edSelectDate, 2024, 3, 5);
+        return bills;
+    }
+
+    @Test
+    public void pickingADateShowsThatDaysReceiptReadOnly() {
+        ViewBillsActivity bills = openOn5March();
+
+        assertEquals("05-03-2024", text(bills, R.id.edSelectDate));
+        assertEquals(4, bills.numRows);
+        assertEquals("Onion", text(bills, ViewBillsActivity.vegetableOffset + 1));
+        assertEquals("45.00", text(bills, ViewBillsActivity.rowTotalOffset + 1));
+        assertEquals("160.50", text(bills, R.id.totalBillCost));
+        assertFalse(bills.findViewById(ViewBillsActivity.priceOffset + 1).isFocusable());
+        assertEquals(View.GONE, bills.findViewById(R.id.tvdataNotAvailable).getVisibility());
+        assertEquals("12", bills.billNoHotelsWise);
+
+        pickDate(bills, R.id.edSelectDate, 2024, 3, 6);
+        assertEquals(0, bills.numRows);
+        assertEquals(View.VISIBLE, bills.findViewById(R.id.tvdataNotAvailable).getVisibility());
+        assertEquals("Data Not Found", toast());
+    }
+
+    @Test
+    public void choosingAVendorReloadsTheDay() {
+        ViewBillsActivity bills = openOn5March();
+        select(bills, 2);
+
+        assertEquals("Hotel Annapurna", bills.selectedRestaurantName);
+        assertEquals(4, bills.numRows);
+        assertEquals("160.50", text(bills, R.id.totalBillCost));
+    }
+
+    @Test
+    public void savePdfWritesTheBillAndOffersToOpenIt() throws Exception {
+        ViewBillsActivity bills = openOn5March();
+        select(bills, 1);
+
+        bills.findViewById(R.id.btnSavePdf).performClick();
+        waitFor(() -> latestDialog().getClass() == AlertDialog.class);
+        AlertDialog open = (AlertDialog) latestDialog();
+
+        File pdf = bills.gpxfile;
+        assertEquals("Hotel Sagar12.pdf", pdf.getName());
+        String page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(page.contains("Vendor Name: Hotel Sagar"));
+        assertTrue(page.contains("Bill No. 12"));
+        assertTrue(page.contains("Date: 05-03-2024"));
+        assertTrue(page.contains("Tomato 40.0 2.0 80.0"));
+        assertTrue(page.contains("Cabbage 35.5 1.0 35.5"));
+        assertFalse(page.contains("Potato"));
+        assertTrue(page.contains("Total 160.5"));
+
+        open.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent view = shadowOf(bills).getNextStartedActivity();
+        assertEquals(ViewFileActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(pdf.getAbsolutePath(), view.getStringExtra("FilePath"));
+        assertTrue(new File(view.getStringExtra("FilePath")).isFile());
+    }
+
+    @Test
+    public void printNeedsAPrinterThenPrintsTheDay() throws Exception {
+        ViewBillsActivity bills = openOn5March();
+        select(bills, 1);
+        bills.findViewById(R.id.btnPrintInvoice).performClick();
+        assertEquals("Printer Not Connected", toast());
+
+        connectPrinter(bills);
+        bills.findViewById(R.id.btnPrintInvoice).performClick();
+        String receipt = printed(bills, "Proprietor");
+
+        assertTrue(receipt.contains("Bill No. 12"));
+        assertTrue(receipt.contains("Date: 05-03-2024"));
+        assertTrue(receipt.contains("Name: Hotel Sagar"));
+        assertTrue(receipt.contains(" 2      Onion        1.5       30.0       45.0"));
+        assertTrue(receipt.contains("Total:     160.5"));
+    }
+
+    @Test
+    public void migrateWritesEachDaysTotal() {
+        Map<String, Object> item = new HashMap<>();
+        item.put("veggieName", "Tomato");
+        item.put("veggieAmount", 40);
+        item.put("veggieWeight", 3);
+        store("allReciepts/2022-04-05/0", item);
+        item.put("veggieWeight", 1.5);
+        store("allReciepts/2022-04-06/0", item);
+        ViewBillsActivity bills = start(ViewBillsActivity.class);
+
+        bills.findViewById(R.id.btnMigrateData).performClick();
+        idle();
+        assertEquals(120L, stored("dailyBillsTotal/0/billAmount"));
+        assertEquals(1649116800000L, stored("dailyBillsTotal/0/billDate"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(60L, stored("dailyBillsTotal/1/billAmount"));
+        assertEquals(1649203200000L, stored("dailyBillsTotal/1/billDate"));
+    }
+
+    @Test
+    public void addAndRemoveRowButtons() {
+        ViewBillsActivity bills = openOn5March();
+
+        bills.findViewById(R.id.addRow).performClick();
+        assertEquals(5, bills.numRows);
+        ((EditText) bills.findViewById(ViewBillsActivity.priceOffset + 4)).setText("20");
+        bills.findViewById(4).findViewById(R.id.btnPlus).performClick();
+        assertEquals("180.50", text(bills, R.id.totalBillCost));
+
+        bills.findViewById(R.id.removeRow).performClick();
+        assertEquals(4, bills.numRows);
+        assertEquals("160.50", text(bills, R.id.totalBillCost));
+    }
+}
