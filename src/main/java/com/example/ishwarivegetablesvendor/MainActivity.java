@@ -1443,7 +1443,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     updates.put("veggieWeight", 1);
 
                     String str2 = String.valueOf(vegetableListHotel.size());
-                    mref.child("dailyList").child("todaysList").child(strHotelName).child(String.valueOf(i)).setValue(updates).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    // The vendor's list sits beside todaysList, whose children are read as the
+                    // day's weights by row.
+                    mref.child("dailyList").child(strHotelName).child(String.valueOf(i)).setValue(updates).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Map<String, Object> updates = new HashMap<>();

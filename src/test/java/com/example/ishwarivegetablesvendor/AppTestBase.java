@@ -60,6 +60,8 @@ public abstract class AppTestBase {
             instance.set(null, null);
         }
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // A spinner reports a selection once, as on a device, not a second time from Robolectric.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -170,7 +170,7 @@ public class MainActivityTest extends AppTestBase {
         fillHotelDialog("Hotel Rasoi", "Suresh", "5551112222");
 
         assertEquals("Hotel Rasoi", ((Map<?, ?>) stored("spinner_vendors/3")).get("spinnerName"));
-        Map<?, ?> cabbage = (Map<?, ?>) stored("dailyList/todaysList/Hotel Rasoi/3");
+        Map<?, ?> cabbage = (Map<?, ?>) stored("dailyList/Hotel Rasoi/3");
         assertEquals("Cabbage", cabbage.get("veggieName"));
         assertEquals(35.5, cabbage.get("veggieAmount"));
         assertEquals(1L, cabbage.get("veggieWeight"));
@@ -181,6 +181,12 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Hotel Added Successfully..", sweetDialog().getContentText());
         Spinner vendors = main.findViewById(R.id.spnRestroList);
         assertEquals("Hotel Rasoi", vendors.getItemAtPosition(3));
+
+        // Today's weights stay readable: choosing the new vendor rebuilds the rows.
+        clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
+        select(main, 3);
+        assertEquals(4, main.numRows);
+        assertEquals("160.50", text(main, R.id.totalBillCost));
     }
 
     private static void save(MainActivity main) {
@@ -209,6 +215,22 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(TODAY, stored("monthlyBills/dateUpdated"));
         assertEquals(13L, stored("billNoHotelWise/" + TODAY + "/billNo"));
         assertEquals(13L, stored("totalBills"));
+        assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
+    }
+
+    @Test
+    public void aRowAddedByTheButtonSavesWithTheBill() throws Exception {
+        MainActivity main = open();
+        select(main, 1);
+        main.findViewById(R.id.addRow).performClick();
+        ((EditText) main.findViewById(MainActivity.vegetableOffset + 4)).setText("Beans");
+        ((EditText) main.findViewById(MainActivity.priceOffset + 4)).setText("10");
+        ((EditText) main.findViewById(MainActivity.numPlatesOffset + 4)).setText("2");
+        save(main);
+
+        assertEquals(10L, stored("allReciepts/" + TODAY + "/4/veggieAmount"));
+        assertEquals(2L, stored("allReciepts/" + TODAY + "/4/veggieWeight"));
+        assertEquals(180.5, stored("dailyBillsTotal/2/billAmount"));
         assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
     }
 
@@ -246,7 +268,7 @@ public class MainActivityTest extends AppTestBase {
         clickSweet(SweetAlertDialog.BUTTON_CANCEL);
         String receipt = printed(main, "Proprietor");
 
-        assertTrue(receipt.contains("INVOICE/CASH MEMO"));
+        assertTrue(receipt.contains("\u001b!\u000c              INVOICE/CASH MEMO"));
         assertTrue(receipt.contains("Bill No. 13"));
         assertTrue(receipt.contains("Name: Hotel Annapurna"));
         assertTrue(receipt.contains(" 1     Tomato        2.0       40.0       80.0"));

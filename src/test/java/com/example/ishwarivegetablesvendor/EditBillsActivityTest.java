@@ -1,0 +1,68 @@
+package com.example.ishwarivegetablesvendor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class EditBillsActivityTest extends AppTestBase {
+    static final long MARCH_5 = 1709596800000L;
+
+    @Test
+    public void pickingADateShowsEditableRowsAndCountsTheDaysUpToIt() {
+        EditBillsActivity edit = start(EditBillsActivity.class);
+        pickDate(edit, R.id.edSelectDate, 2024, 3, 5);
+
+        assertEquals(4, edit.numRows);
+        assertEquals("Cabbage", text(edit, EditBillsActivity.vegetableOffset + 3));
+        assertTrue(edit.findViewById(EditBillsActivity.priceOffset + 3).isFocusable());
+        assertEquals("160.50", text(edit, R.id.totalBillCost));
+        assertEquals(2, edit.maxEditRowCount);
+
+        // Only the entries dated on or before the picked day count.
+        pickDate(edit, R.id.edSelectDate, 2024, 3, 4);
+        assertEquals(1, edit.maxEditRowCount);
+        pickDate(edit, R.id.edSelectDate, 2024, 3, 3);
+        assertEquals(0, edit.maxEditRowCount);
+        assertEquals(0, edit.numRows);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tvdataNotAvailable).getVisibility());
+        assertEquals("Data Not Found", toast());
+    }
+
+    @Test
+    public void updateWritesTheDayBackOnce() {
+        EditBillsActivity edit = start(EditBillsActivity.class);
+        pickDate(edit, R.id.edSelectDate, 2024, 3, 5);
+        ((EditText) edit.findViewById(EditBillsActivity.priceOffset + 1)).setText("32");
+        ((EditText) edit.findViewById(EditBillsActivity.numPlatesOffset + 3)).setText("2");
+        assertEquals("48.00", text(edit, EditBillsActivity.rowTotalOffset + 1));
+        assertEquals("199.00", text(edit, R.id.totalBillCost));
+
+        edit.findViewById(R.id.btnUpdateData).performClick();
+        clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
+
+        Map<?, ?> onion = (Map<?, ?>) stored("allReciepts/2024-03-05/1");
+        assertEquals("Onion", onion.get("veggieName"));
+        assertEquals(32L, onion.get("veggieAmount"));
+        assertEquals(1.5, onion.get("veggieWeight"));
+        assertEquals(2L, stored("allReciepts/2024-03-05/3/veggieWeight"));
+        Map<?, ?> cabbage = (Map<?, ?>) stored("monthlyVegetables/Cabbage/1");
+        assertEquals(35.5, cabbage.get("billAmount"));
+        assertEquals(71L, cabbage.get("totalBillAmount"));
+        assertEquals(2L, cabbage.get("billWeight"));
+        assertEquals(MARCH_5, cabbage.get("billDate"));
+        assertEquals(48L, stored("monthlyVegetables/Onion/1/totalBillAmount"));
+        assertEquals(199L, stored("dailyBillsTotal/1/billAmount"));
+        assertEquals(MARCH_5, stored("dailyBillsTotal/1/billDate"));
+        assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
+        assertEquals(4, edit.numRows);
+        assertEquals(4, ((android.widget.LinearLayout) edit.findViewById(R.id.plateRowVerticalLayout)).getChildCount());
+    }
+}
