@@ -1,9 +1,11 @@
 package com.example.ishwarivegetablesvendor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -21,6 +23,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -172,6 +176,17 @@ public abstract class AppTestBase {
             }
         }
         return received.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    /** Saves the screen's PDF, answers "open?" with yes and returns the opened file's text. */
+    static String saveAndOpenPdf(Activity activity) throws Exception {
+        activity.findViewById(R.id.btnSavePdf).performClick();
+        waitFor(() -> latestDialog().getClass() == AlertDialog.class);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewFileActivity.class.getName(), view.getComponent().getClassName());
+        return PdfTextExtractor.getTextFromPage(new PdfReader(view.getStringExtra("FilePath")), 1);
     }
 
     static Dialog latestDialog() {

@@ -3,19 +3,11 @@ package com.example.ishwarivegetablesvendor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import android.widget.TextView;
 
 import org.junit.Test;
-
-import java.io.File;
 
 public class DailyBillsTest extends AppTestBase {
 
@@ -35,10 +27,10 @@ public class DailyBillsTest extends AppTestBase {
 
         assertEquals(2, daily.numRows);
         View second = daily.findViewById(1);
-        assertEquals("2", ((android.widget.TextView) second.findViewById(R.id.tvSrNo)).getText().toString());
+        assertEquals("2", ((TextView) second.findViewById(R.id.tvSrNo)).getText().toString());
         assertEquals("05/03/2024", text(daily, DailyBills.dateOffset + 1));
-        assertEquals("40.0", ((android.widget.TextView) second.findViewById(R.id.tvAmt)).getText().toString());
-        assertEquals("2.0", ((android.widget.TextView) second.findViewById(R.id.tvWeight)).getText().toString());
+        assertEquals("40.0", ((TextView) second.findViewById(R.id.tvAmt)).getText().toString());
+        assertEquals("2.0", ((TextView) second.findViewById(R.id.tvWeight)).getText().toString());
         assertEquals("80.0", text(daily, DailyBills.totalAmtOffset + 1));
         assertEquals("80.00", text(daily, DailyBills.rowTotalOffset + 1));
         assertEquals("156.00", text(daily, R.id.totalBillCost));
@@ -63,27 +55,18 @@ public class DailyBillsTest extends AppTestBase {
     }
 
     @Test
-    public void savePdfWritesTheDatesAndTotalAndOffersToOpenIt() throws Exception {
+    public void savePdfWritesTheDatesAndTotalAndOpensIt() throws Exception {
         DailyBills daily = openForRange(4, 5);
         select(daily, 1);
 
-        daily.findViewById(R.id.btnSavePdf).performClick();
-        waitFor(() -> latestDialog().getClass() == AlertDialog.class);
+        String page = saveAndOpenPdf(daily);
 
-        File pdf = daily.gpxfile;
-        assertEquals("Tomato12.pdf", pdf.getName());
-        String page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertEquals("Tomato12.pdf", daily.gpxfile.getName());
         assertTrue(page.contains("Vegetable Name: Tomato"));
         assertTrue(page.contains("Date: 04-03-2024"));
         assertTrue(page.contains("1 04/03/2024 38.0 2.0 76.0"));
         assertTrue(page.contains("2 05/03/2024 40.0 2.0 80.0"));
         assertTrue(page.contains("Total 156.0"));
-
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent view = shadowOf(daily).getNextStartedActivity();
-        assertEquals(ViewFileActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals(pdf.getAbsolutePath(), view.getStringExtra("FilePath"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 
@@ -63,6 +64,6 @@ public class EditBillsActivityTest extends AppTestBase {
         assertEquals(MARCH_5, stored("dailyBillsTotal/1/billDate"));
         assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
         assertEquals(4, edit.numRows);
-        assertEquals(4, ((android.widget.LinearLayout) edit.findViewById(R.id.plateRowVerticalLayout)).getChildCount());
+        assertEquals(4, ((LinearLayout) edit.findViewById(R.id.plateRowVerticalLayout)).getChildCount());
     }
 }

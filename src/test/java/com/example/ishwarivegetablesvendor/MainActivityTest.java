@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -96,7 +98,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("25.00", row(main, MainActivity.rowTotalOffset, 2));
     }
 
-    private static android.view.View rowButton(MainActivity main, int row, int id) {
+    private static View rowButton(MainActivity main, int row, int id) {
         return main.findViewById(row).findViewById(id);
     }
 
@@ -150,7 +152,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private static void fillHotelDialog(String hotel, String owner, String number) {
-        android.app.Dialog dialog = latestDialog();
+        Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.edtHotelName)).setText(hotel);
         ((EditText) dialog.findViewById(R.id.edtOwnerName)).setText(owner);
         ((EditText) dialog.findViewById(R.id.edtOwnerContact)).setText(number);

@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-
 import org.junit.Test;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,17 +53,13 @@ public class ViewBillsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void savePdfWritesTheBillAndOffersToOpenIt() throws Exception {
+    public void savePdfWritesTheBillAndOpensIt() throws Exception {
         ViewBillsActivity bills = openOn5March();
         select(bills, 1);
 
-        bills.findViewById(R.id.btnSavePdf).performClick();
-        waitFor(() -> latestDialog().getClass() == AlertDialog.class);
-        AlertDialog open = (AlertDialog) latestDialog();
+        String page = saveAndOpenPdf(bills);
 
-        File pdf = bills.gpxfile;
-        assertEquals("Hotel Sagar12.pdf", pdf.getName());
-        String page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertEquals("Hotel Sagar12.pdf", bills.gpxfile.getName());
         assertTrue(page.contains("Vendor Name: Hotel Sagar"));
         assertTrue(page.contains("Bill No. 12"));
         assertTrue(page.contains("Date: 05-03-2024"));
@@ -78,13 +67,6 @@ public class ViewBillsActivityTest extends AppTestBase {
         assertTrue(page.contains("Cabbage 35.5 1.0 35.5"));
         assertFalse(page.contains("Potato"));
         assertTrue(page.contains("Total 160.5"));
-
-        open.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent view = shadowOf(bills).getNextStartedActivity();
-        assertEquals(ViewFileActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals(pdf.getAbsolutePath(), view.getStringExtra("FilePath"));
-        assertTrue(new File(view.getStringExtra("FilePath")).isFile());
     }
 
     @Test
