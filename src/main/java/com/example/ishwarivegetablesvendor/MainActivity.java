@@ -810,11 +810,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // The text is rebuilt from a double, so "3" becomes "2.0" after one press.
                         rowWeight.setText("" + (weightVal - 1));
                     }
-                } else {
-                    // On an empty field, minus sets -1 instead of doing nothing. This is the only
-                    // path that can produce a negative quantity, because the other branch stops at
-                    // 0.
-                    rowWeight.setText("" + (-1));
                 }
             }
         });

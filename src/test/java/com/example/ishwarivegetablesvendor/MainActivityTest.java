@@ -120,9 +120,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Cabbage", row(main, MainActivity.vegetableOffset, 3));
         assertEquals("0.00", text(main, R.id.totalBillCost));
 
-        // On a reset row, minus on the empty weight gives -1.
+        // On a reset row, minus leaves the empty weight alone and plus starts it at 1.
         rowButton(main, 0, R.id.btnMinus).performClick();
-        assertEquals("-40.00", row(main, MainActivity.rowTotalOffset, 0));
+        assertEquals("", row(main, MainActivity.numPlatesOffset, 0));
+        rowButton(main, 0, R.id.btnPlus).performClick();
+        assertEquals("40.00", row(main, MainActivity.rowTotalOffset, 0));
     }
 
     @Test
