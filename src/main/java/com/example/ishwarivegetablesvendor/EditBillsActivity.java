@@ -1042,9 +1042,11 @@ public class EditBillsActivity extends AppCompatActivity {
                 }
             } else {
 
+                MyCustomProgressDialog.dismissDialog(EditBillsActivity.this);
                 TastyToast.makeText( EditBillsActivity.this, "Not Enough Data to Upload", TastyToast.LENGTH_SHORT,TastyToast.ERROR ).show();
             }
         } else {
+            MyCustomProgressDialog.dismissDialog(EditBillsActivity.this);
             SweetAlertDialog pDialog = new SweetAlertDialog( this, SweetAlertDialog.WARNING_TYPE );
             pDialog.setTitle( "Alert" );
             pDialog.setContentText( "Input All Fields.." );

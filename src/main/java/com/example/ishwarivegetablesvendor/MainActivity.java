@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         SimpleDateFormat mdformat = new SimpleDateFormat(strCurrentDate, Locale.getDefault());
         todaysDate = mdformat.format(date);
 
-        // The first dialog is dismissed when the vendor spinner loads, and the second when the
-        // last row is built.
+        // This dialog is closed when the "Loading Data" dialog below replaces it, and that one
+        // when the vendor spinner loads or the last row is built.
         MyCustomProgressDialog.showDialog(MainActivity.this, "Loading..!! Please wait..");
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
@@ -548,8 +548,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                             saveAndPrint();
-
-                            MyCustomProgressDialog.showDialog(MainActivity.this, "Uploading to server!");
 
                             builder.dismiss();
                         }
@@ -1559,6 +1557,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (!vegetableName.equals("")) {
             if (rowCount > 0) {
+                MyCustomProgressDialog.showDialog(MainActivity.this, "Uploading to server!");
                 for (int ii = 0; ii < rowCount; ii++) {
                     updateRows(ii);
                     updateRows2(ii);

@@ -239,9 +239,13 @@ public class MonthlyBills extends AppCompatActivity {
                                 public void onSuccess(Void unused) {
                                     MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
                                     // Starts at 1 to skip the placeholder. With a trimmed list of
-                                    // size 4, keys 1, 2 and 3 are written.
+                                    // size 4, keys 1, 2 and 3 are written. With only the
+                                    // placeholder left, nothing is rewritten and the delete ends here.
                                     for (int i = 1; i < restaurantList.size(); i++) {
                                         reInitiateAllRestaurants(i);
+                                    }
+                                    if (restaurantList.size() == 1) {
+                                        deleteFinished();
                                     }
                                 }
                             });
@@ -335,6 +339,14 @@ public class MonthlyBills extends AppCompatActivity {
 
     }
 
+    // Closes both progress dialogs of a deletion, reports it and leaves the screen
+    private void deleteFinished() {
+        dialog.dismiss();
+        MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
+        TastyToast.makeText(MonthlyBills.this, "Successfully Deleted", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+        onBackPressed();
+    }
+
     // Writes the remaining entry at the given index back under consecutive keys after a deletion
     private void reInitiateAllRestaurants(int pos) {
         Map<Object, String> data = new HashMap<>();
@@ -344,14 +356,11 @@ public class MonthlyBills extends AppCompatActivity {
             @Override
             public void onSuccess(Void aVoid) {
 
-                // Only the write for the last index closes the progress dialog and leaves the
+                // Only the write for the last index closes the progress dialogs and leaves the
                 // screen. Writes finish in any order, so the screen can close before earlier
-                // indexes are stored. If the list had only the placeholder left, no write runs and
-                // the dialog stays open.
+                // indexes are stored.
                 if (pos == maxRestaurantSize - 1) {
-                    dialog.dismiss();
-                    TastyToast.makeText(MonthlyBills.this, "Successfully Deleted", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
-                    onBackPressed();
+                    deleteFinished();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {

@@ -6,15 +6,15 @@ import android.graphics.Color;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Holds one progress dialog in a static field, so only the most recent one shown can be dismissed
- * through this class.
+ * Holds one progress dialog in a static field: showing a new one closes the one still showing, so
+ * dismissDialog closes whatever this class has left on the screen.
  */
 public class MyCustomProgressDialog {
     static SweetAlertDialog dialog;
 
     public static void showDialog(Context context, String loadingText) {
-        // A second call before dismissal replaces the reference, and the earlier dialog can no
-        // longer be dismissed here.
+        // A dialog still showing is closed before the new one replaces it.
+        dismissDialog(context);
         dialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         dialog.setContentText(loadingText);

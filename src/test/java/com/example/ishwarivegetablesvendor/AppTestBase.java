@@ -1,6 +1,7 @@
 package com.example.ishwarivegetablesvendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -187,6 +188,14 @@ public abstract class AppTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewFileActivity.class.getName(), view.getComponent().getClassName());
         return PdfTextExtractor.getTextFromPage(new PdfReader(view.getStringExtra("FilePath")), 1);
+    }
+
+    /** Fails if a progress dialog is still showing over the screen. */
+    static void assertNoProgressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog instanceof SweetAlertDialog
+                    && ((SweetAlertDialog) dialog).getAlertType() == SweetAlertDialog.PROGRESS_TYPE);
+        }
     }
 
     static Dialog latestDialog() {

@@ -46,6 +46,16 @@ public class EditBillsActivityTest extends AppTestBase {
         assertEquals("48.00", text(edit, EditBillsActivity.rowTotalOffset + 1));
         assertEquals("199.00", text(edit, R.id.totalBillCost));
 
+        // The last row without a name is refused, and nothing is left uploading.
+        EditText lastName = edit.findViewById(EditBillsActivity.vegetableOffset + 3);
+        lastName.setText("");
+        edit.findViewById(R.id.btnUpdateData).performClick();
+        clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
+        assertEquals("Input All Fields..", sweetDialog().getContentText());
+        clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
+        assertNoProgressShowing();
+
+        lastName.setText("Cabbage");
         edit.findViewById(R.id.btnUpdateData).performClick();
         clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
 
@@ -65,5 +75,6 @@ public class EditBillsActivityTest extends AppTestBase {
         assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
         assertEquals(4, edit.numRows);
         assertEquals(4, ((LinearLayout) edit.findViewById(R.id.plateRowVerticalLayout)).getChildCount());
+        assertNoProgressShowing();
     }
 }

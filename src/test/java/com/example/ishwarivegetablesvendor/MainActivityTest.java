@@ -56,6 +56,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("45.00", row(main, MainActivity.rowTotalOffset, 1));
         assertEquals("160.50", text(main, R.id.totalBillCost));
         assertEquals("3", text(main, R.id.tvVeggieFilledCount));
+        assertNoProgressShowing();
     }
 
     @Test
@@ -206,6 +207,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("SELECT VEGETABLE First", toast());
 
         select(main, 1);
+        // A row without a name is refused, and nothing is left uploading.
+        EditText lastName = main.findViewById(MainActivity.vegetableOffset + 3);
+        lastName.setText("");
+        save(main);
+        assertEquals("Input All Fields..", sweetDialog().getContentText());
+        assertNoProgressShowing();
+        clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
+
+        lastName.setText("Cabbage");
         ((EditText) main.findViewById(MainActivity.numPlatesOffset + 2)).setText("4");
         save(main);
 
@@ -220,6 +230,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(13L, stored("billNoHotelWise/" + TODAY + "/billNo"));
         assertEquals(13L, stored("totalBills"));
         assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
+        assertNoProgressShowing();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.ishwarivegetablesvendor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,16 @@ public class MonthlyBillsTest extends AppTestBase {
         assertEquals(1, vendors.size());
         assertEquals("Hotel Annapurna", ((Map<?, ?>) vendors.get("1")).get("spinnerName"));
         assertTrue(monthly.isFinishing());
+        assertNoProgressShowing();
+
+        // Deleting the only vendor left ends the same way.
+        monthly = start(MonthlyBills.class);
+        select(monthly, 1);
+        monthly.findViewById(R.id.btnDeleteHotel).performClick();
+        clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
+        assertNull(stored("spinner_vendors"));
+        assertEquals("Successfully Deleted", toast());
+        assertTrue(monthly.isFinishing());
+        assertNoProgressShowing();
     }
 }
