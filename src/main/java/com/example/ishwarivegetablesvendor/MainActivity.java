@@ -1044,28 +1044,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             data.setVegetables(strDesc);
         }
 
-        edVeggieName.addTextChangedListener(new TextWatcherWithEditText(edVeggieName) {
-            @Override
-            public void afterTextChanged(Editable s) {
-                int rowId = getEditText().getId() - vegetableOffset;
-                SushiRow data = rowInfo.get(rowId);
-                String strValue = getEditText().getText().toString();
-                if (strValue.isEmpty()) {
-                    data.setVegetables("");
-                } else {
-                    data.setVegetables(strValue);
-                }
-                rowInfo.put(rowId, data);
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-        });
+        watchVegetableName(edVeggieName);
 
         // create an onChange listener for the price per plate textBox
         edPrice.addTextChangedListener(new TextWatcherWithEditText(edPrice) {
@@ -1154,9 +1133,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         numRows++;
     }
 
+    /** Keeps the row's SushiRow name in step with its name field. */
+    private void watchVegetableName(EditText edVeggieName) {
+        edVeggieName.addTextChangedListener(new TextWatcherWithEditText(edVeggieName) {
+            @Override
+            public void afterTextChanged(Editable s) {
+                int rowId = getEditText().getId() - vegetableOffset;
+                SushiRow data = rowInfo.get(rowId);
+                String strValue = getEditText().getText().toString();
+                if (strValue.isEmpty()) {
+                    data.setVegetables("");
+                } else {
+                    data.setVegetables(strValue);
+                }
+                rowInfo.put(rowId, data);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+    }
+
     /**
-     * This adds a blank row that is not filled from the database. It has no vegetable-name
-     * watcher, so the SushiRow keeps whatever default it was created with for the name.
+     * This adds a blank row that is not filled from the database. Its name, price and weight
+     * watchers fill the SushiRow as the user types.
      */
     public void addRow() {
         // first add a subinfo row in the system for this row
@@ -1193,6 +1198,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         edVeggieName.setId(numRows + vegetableOffset);
         edWeight.setId(numRows + numPlatesOffset);
         tvTotal.setId(numRows + rowTotalOffset);
+
+        watchVegetableName(edVeggieName);
 
         // if price is empty actually make it zero
         edPrice.addTextChangedListener(new TextWatcherWithEditText(edPrice) {

@@ -160,6 +160,7 @@ public class MonthlyBills extends AppCompatActivity {
                                     if (strTotalAmount >= 0) {
                                         tvTotalAmount.setText("Rs. " + strTotalAmount);
                                         tvContactNo.setText(strOwnerNo);
+                                        tvOwnerName.setText(snapshot.child("ownerName").getValue(String.class));
                                         tvHotelName.setText(selectedRestaurantName);
                                         lvTotalAmount.setVisibility(View.VISIBLE);
                                     } else {

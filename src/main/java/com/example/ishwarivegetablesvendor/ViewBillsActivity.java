@@ -791,32 +791,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         plus.setEnabled(false);
         plus.setClickable(false);
 
-        // Keeps the SushiRow name in step with the field, recovering the row index from the
-        // field's id, e.g. 503 - 500 = 3.
-        edVeggieName.addTextChangedListener(new TextWatcherWithEditText(edVeggieName) {
-            @Override
-            public void afterTextChanged(Editable s) {
-                int vegetableMinor = getEditText().getId() - vegetableOffset;
-                SushiRow veggieListData = rowInfo.get(vegetableMinor);
-                String vegNames = getEditText().getText().toString();
-                if (vegNames.isEmpty()) {
-                    veggieListData.setVegetables("");
-                } else {
-                    veggieListData.setVegetables(vegNames);
-                }
-                rowInfo.put(vegetableMinor, veggieListData);
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-        });
+        watchVegetableName(edVeggieName);
 
         edVeggieAmount.addTextChangedListener(new TextWatcherWithEditText(edVeggieAmount) {
             @Override
@@ -910,8 +885,39 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Builds a blank editable row numbered the same way as addRow(int), with price and weight
-     * watchers and working plus and minus buttons, but with no initial values and no name watcher;
+     * Keeps the SushiRow name in step with the field, recovering the row index from the field's
+     * id, e.g. 503 - 500 = 3.
+     */
+    private void watchVegetableName(EditText edVeggieName) {
+        edVeggieName.addTextChangedListener(new TextWatcherWithEditText(edVeggieName) {
+            @Override
+            public void afterTextChanged(Editable s) {
+                int vegetableMinor = getEditText().getId() - vegetableOffset;
+                SushiRow veggieListData = rowInfo.get(vegetableMinor);
+                String vegNames = getEditText().getText().toString();
+                if (vegNames.isEmpty()) {
+                    veggieListData.setVegetables("");
+                } else {
+                    veggieListData.setVegetables(vegNames);
+                }
+                rowInfo.put(vegetableMinor, veggieListData);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+        });
+    }
+
+    /**
+     * Builds a blank editable row numbered the same way as addRow(int), with name, price and
+     * weight watchers and working plus and minus buttons, but with no initial values;
      * addRowButton calls it.
      */
     public void addRow() {
@@ -947,6 +953,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         edVeggieName.setId(numRows + vegetableOffset);
         edWeight.setId(numRows + numPlatesOffset);
         tvTotAmt.setId(numRows + rowTotalOffset);
+
+        watchVegetableName(edVeggieName);
 
         edVeggieAmount.addTextChangedListener(new TextWatcherWithEditText(edVeggieAmount) {
             @Override

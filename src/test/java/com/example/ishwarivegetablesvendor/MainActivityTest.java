@@ -243,6 +243,7 @@ public class MainActivityTest extends AppTestBase {
         ((EditText) main.findViewById(MainActivity.numPlatesOffset + 4)).setText("2");
         save(main);
 
+        assertEquals("Beans", stored("allReciepts/" + TODAY + "/4/veggieName"));
         assertEquals(10L, stored("allReciepts/" + TODAY + "/4/veggieAmount"));
         assertEquals(2L, stored("allReciepts/" + TODAY + "/4/veggieWeight"));
         assertEquals(180.5, stored("dailyBillsTotal/2/billAmount"));

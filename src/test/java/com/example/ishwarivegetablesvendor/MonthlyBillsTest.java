@@ -34,6 +34,7 @@ public class MonthlyBillsTest extends AppTestBase {
         assertEquals("Hotel Sagar", text(monthly, R.id.tvHotelName));
         assertEquals("Rs. 1500.0", text(monthly, R.id.tvPendingFinalAmount));
         assertEquals("5550000000", text(monthly, R.id.tvOwnerPhone));
+        assertEquals("Ramesh", text(monthly, R.id.tvOwnerName));
     }
 
     @Test
@@ -77,6 +78,7 @@ public class MonthlyBillsTest extends AppTestBase {
 
         change(monthly, R.id.btnEditOwnerName, "Mahesh");
         assertEquals("Mahesh", stored("monthlyBills/ownerName"));
+        assertEquals("Mahesh", text(monthly, R.id.tvOwnerName));
     }
 
     @Test

@@ -109,14 +109,17 @@ public class ViewBillsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void addAndRemoveRowButtons() {
+    public void addAndRemoveRowButtons() throws Exception {
         ViewBillsActivity bills = openOn5March();
 
+        select(bills, 1);
         bills.findViewById(R.id.addRow).performClick();
         assertEquals(5, bills.numRows);
+        ((EditText) bills.findViewById(ViewBillsActivity.vegetableOffset + 4)).setText("Beans");
         ((EditText) bills.findViewById(ViewBillsActivity.priceOffset + 4)).setText("20");
         bills.findViewById(4).findViewById(R.id.btnPlus).performClick();
         assertEquals("180.50", text(bills, R.id.totalBillCost));
+        assertTrue(saveAndOpenPdf(bills).contains("Beans 20.0 1.0 20.0"));
 
         bills.findViewById(R.id.removeRow).performClick();
         assertEquals(4, bills.numRows);
