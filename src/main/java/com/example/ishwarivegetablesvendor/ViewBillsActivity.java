@@ -432,9 +432,14 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                 // Outer timer: 11,440,000 ms at 260,000 ms per tick gives about 44 ticks, one
                 // vendor each; every tick resets the day cursor to 5 and the write index to 0,
-                // then takes the next vendor from restaurantList.
+                // then takes the next vendor from restaurantList. The walk stops once no vendor
+                // is left.
                 new CountDownTimer(11440000, 260000) {
                     public void onTick(long millisUntilFinished) {
+                        if (restaurantPosition >= restaurantList.size()) {
+                            cancel();
+                            return;
+                        }
                         positionPassed = 5;
                         countPosition = 0;
                         selectedRestaurantName = restaurantList.get(restaurantPosition);

@@ -106,6 +106,13 @@ public class ViewBillsActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(60L, stored("dailyBillsTotal/1/billAmount"));
         assertEquals(1649203200000L, stored("dailyBillsTotal/1/billDate"));
+
+        // The walk goes on past the last vendor's turn and stops there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(900));
+        assertFalse(bills.isFinishing());
+        assertEquals(26, ((Map<?, ?>) stored("dailyBillsTotal")).size());
+        assertEquals(0L, stored("dailyBillsTotal/25/billAmount"));
+        assertEquals(1651276800000L, stored("dailyBillsTotal/25/billDate"));
     }
 
     @Test
