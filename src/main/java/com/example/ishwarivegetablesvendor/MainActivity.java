@@ -744,28 +744,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         // create an onChange listener for the vegetable name
-        edVeggieName.addTextChangedListener(new TextWatcherWithEditText(edVeggieName) {
-            @Override
-            public void afterTextChanged(Editable s) {
-                int rowId = getEditText().getId() - vegetableOffset;
-                SushiRow data = rowInfo.get(rowId);
-                String strValue = getEditText().getText().toString();
-                if (strValue.isEmpty()) {
-                    data.setVegetables("");
-                } else {
-                    data.setVegetables(strValue);
-                }
-                rowInfo.put(rowId, data);
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-        });
+        watchVegetableName(edVeggieName);
 
         // create an onChange listener for the quantity
         edWeight.addTextChangedListener(new TextWatcherWithEditText(edWeight) {
