@@ -30,6 +30,11 @@ public class DatabaseReference {
     }
 
     private List<String> below(String childPath) {
+        // Firebase refuses these characters in a key, and so does this tree.
+        if (childPath.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + childPath
+                    + ". Firebase Database paths must not contain '.', '#', '$', '[', or ']'");
+        }
         List<String> keys = new ArrayList<>(path);
         keys.addAll(split(childPath));
         return keys;
@@ -46,6 +51,11 @@ public class DatabaseReference {
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, false);
+    }
+
+    /** Stops a listener added at this path; it gets no further call, not even one already due. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 
     public Task<Void> setValue(Object value) {

@@ -46,10 +46,19 @@ public class FirebaseDatabase {
     }
 
     synchronized void listen(List<String> path, ValueEventListener listener, boolean keep) {
+        Listener registered = new Listener(path, listener);
         if (keep) {
-            listeners.add(new Listener(path, listener));
+            listeners.add(registered);
         }
-        deliver(listener, valueAt(root, path));
+        deliver(keep ? registered : null, listener, valueAt(root, path));
+    }
+
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.removeIf(registered -> registered.listener == listener && registered.path.equals(path));
+    }
+
+    private synchronized boolean listening(Listener registered) {
+        return listeners.contains(registered);
     }
 
     /** Applies all updates (path to new value, null removes) as one change. */
@@ -61,16 +70,19 @@ public class FirebaseDatabase {
         for (Listener registered : listeners) {
             Object value = valueAt(root, registered.path);
             if (!Objects.equals(valueAt(before, registered.path), value)) {
-                deliver(registered.listener, value);
+                deliver(registered, registered.listener, value);
             }
         }
     }
 
-    private void deliver(final ValueEventListener listener, final Object value) {
+    /** Calls the listener on the main thread, unless it was registered and has been removed since. */
+    private void deliver(final Listener registered, final ValueEventListener listener, final Object value) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(new DataSnapshot(value));
+                if (registered == null || listening(registered)) {
+                    listener.onDataChange(new DataSnapshot(value));
+                }
             }
         });
     }

@@ -161,6 +161,11 @@ public class DailyBills extends AppCompatActivity implements Runnable {
     ArrayList<String> vegetableListFinal;
     FirebaseDatabase mfirebaseDatabase;
     DatabaseReference mref, mref2;
+    /**
+     * The one listener on totalBills, added by the latest vegetable choice and removed in
+     * onDestroy.
+     */
+    ValueEventListener totalBillsListener;
     File gpxfile;
     String strDateSubmit, strToDate;
     long weight;
@@ -199,14 +204,16 @@ public class DailyBills extends AppCompatActivity implements Runnable {
     private UUID applicationUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     /**
-     * The date range as epoch milliseconds at local midnight of the picked days. Both stay 0 until
-     * picked, so until a to-date is chosen the filter's upper bound is 0.
+     * The date range as epoch milliseconds at local midnight of the picked days. Until a to-date
+     * is chosen the range has no upper bound, so a from-date alone lists every bill from that day
+     * on.
      */
-    long strFrmDateCompare = 0, strToDateCompare = 0;
+    long strFrmDateCompare = 0, strToDateCompare = Long.MAX_VALUE;
 
     /**
      * Created on the main thread, so handleMessage runs there. That lets the connect thread
-     * dismiss the dialog and show a toast, which it could not do directly.
+     * dismiss the dialog and show a toast, which it could not do directly. run() sends 0 once
+     * connected and 1 when the connection failed.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -214,7 +221,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
             // The dialog was created in onActivityResult before the connect thread started, so it
             // exists by the time run() sends this message.
             mBluetoothConnectProgressDialog.dismiss();
-            Toast.makeText(DailyBills.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            Toast.makeText(DailyBills.this, msg.what == 0 ? "DeviceConnected" : "Printer Not Connected", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -313,10 +320,9 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                         }
                     }
                     selectedRestaurantName = restaurantList.get(position);
-                    // Each selection registers a listener on that vegetable's entries. Every
-                    // snapshot it delivers refills the four lists and schedules the row build
-                    // again.
-                    mref.child("monthlyVegetables").child(selectedRestaurantName).addValueEventListener(new ValueEventListener() {
+                    // Each selection reads that vegetable's entries once: the snapshot refills the
+                    // four lists and schedules the row build for the rows cleared above.
+                    mref.child("monthlyVegetables").child(selectedRestaurantName).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot datasnapshot) {
                             totalAmountList = new ArrayList<>();
@@ -372,18 +378,23 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
+                            MyCustomProgressDialog.dismissDialog(DailyBills.this);
                             Toast.makeText(DailyBills.this, "Error", Toast.LENGTH_SHORT).show();
                         }
                     });
 
                     // Keeps finalBillNo in step with the stored counter. This listener fires again
-                    // after printing writes the incremented value.
-                    mref.child("totalBills").addValueEventListener(new ValueEventListener() {
+                    // after printing writes the incremented value. It replaces the one an earlier
+                    // choice added.
+                    if (totalBillsListener != null) {
+                        mref.child("totalBills").removeEventListener(totalBillsListener);
+                    }
+                    totalBillsListener = mref.child("totalBills").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            // Stored as text; the print thread turns it back into an int with
-                            // Integer.parseInt.
-                            finalBillNo = snapshot.getValue().toString();
+                            // Stored as text, "0" before the first bill; the print thread turns it
+                            // back into an int with Integer.parseInt.
+                            finalBillNo = snapshot.getValue() != null ? snapshot.getValue().toString() : "0";
 
                         }
 
@@ -704,6 +715,8 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No file was written, so there is nothing to offer.
+            gpxfile = null;
         }
     }
 
@@ -813,6 +826,8 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No file was written, so there is nothing to offer.
+            gpxfile = null;
         }
     }
 
@@ -1053,9 +1068,10 @@ public class DailyBills extends AppCompatActivity implements Runnable {
     private void printCustomReciept(String currentDate, String strCurrTime) {
         if (mBluetoothSocket == null) {
             TastyToast.makeText(this, "Printer Not Connected", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+            return;
         }
         // Everything below, including the bill-number update, runs inside a single try, so any
-        // exception skips the rest and is only logged.
+        // exception skips the rest and is logged and shown.
         Thread t = new Thread() {
             public void run() {
                 try {
@@ -1179,6 +1195,12 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
                 } catch (Exception e) {
                     Log.e("MainActivity", "Exe ", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TastyToast.makeText(DailyBills.this, "Error: " + e, TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                        }
+                    });
                 }
             }
         };
@@ -1186,10 +1208,14 @@ public class DailyBills extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Closes the printer socket, if one was opened, when the activity is destroyed.
+     * Closes the printer socket, if one was opened, and removes the totalBills listener when the
+     * activity is destroyed.
      */
     protected void onDestroy() {
         super.onDestroy();
+        if (totalBillsListener != null) {
+            mref.child("totalBills").removeEventListener(totalBillsListener);
+        }
         try {
             if (mBluetoothSocket != null)
                 mBluetoothSocket.close();
@@ -1268,8 +1294,8 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
     /**
      * Runs on the thread started in onActivityResult. connect() blocks until it succeeds or
-     * throws. On success the handler message dismisses the dialog on the main thread; on failure
-     * the socket is closed and the method returns.
+     * throws. Either way the handler message dismisses the dialog on the main thread; on failure
+     * the socket is also closed and forgotten, so printing reports that no printer is connected.
      */
     @Override
     public void run() {
@@ -1282,6 +1308,8 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         } catch (IOException eConnectException) {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
             closeSocket(mBluetoothSocket);
+            mBluetoothSocket = null;
+            mHandler.sendEmptyMessage(1);
             return;
         }
     }
@@ -1314,7 +1342,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();// need flip
         return buffer.array();
@@ -1338,6 +1366,10 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         protected void onPostExecute(String values) {
             super.onPostExecute(values);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                TastyToast.makeText(DailyBills.this, "PDF could not be saved", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(DailyBills.this);
             builder.setMessage(R.string.pdf_generated_do_you_want_to_open);
             builder.setCancelable(false);

@@ -145,8 +145,8 @@ public class EditBillsActivity extends AppCompatActivity {
     static final int maxTotalRows = 100;
     int maxValCounter =0;
     /**
-     * Set to true just before uploading. When the allReciepts listener fires again because of that
-     * write, it then skips rebuilding the rows.
+     * Set to true just before uploading. A read of allReciepts that arrives after that then skips
+     * rebuilding the rows.
      */
     boolean btnUpdateClicked = false;
     String strVegetableName,finalBillNo = "",pdfName;
@@ -239,8 +239,8 @@ public class EditBillsActivity extends AppCompatActivity {
 
 
 
-        // Choosing a real entry clears the current rows, then attaches listeners that reload the
-        // selected date's receipt rows and the count of daily totals.
+        // Choosing a real entry clears the current rows, then reads the selected date's receipt
+        // rows and the count of daily totals once.
         spnRestaurant.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -248,7 +248,7 @@ public class EditBillsActivity extends AppCompatActivity {
                 // Position 0 is the placeholder entry and loads nothing.
                 if(position > 0) {
 
-                    MyCustomProgressDialog.showDialog(EditBillsActivity.this,"Loading Data for Hotel "+selectedRestaurantName+"..");
+                    MyCustomProgressDialog.showDialog(EditBillsActivity.this,"Loading Data for Hotel "+restaurantList.get(position)+"..");
                     System.out.println("TESTER_LOG position " + position);
 
 
@@ -268,14 +268,13 @@ public class EditBillsActivity extends AppCompatActivity {
                     }
 
                     selectedRestaurantName = restaurantList.get(position);
-                    // Fires once with the current data and again on every later change under
-                    // allReciepts/<date>, including changes made by this activity's own uploads.
-                    mref.child( "allReciepts" ).child( strDateSubmit ).addValueEventListener( new ValueEventListener() {
+                    // Read once per choice, so the rows cleared above are built once, and neither
+                    // a later change nor this activity's own uploads add them again.
+                    mref.child( "allReciepts" ).child( strDateSubmit ).addListenerForSingleValueEvent( new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
-                            // Skipped after an update is confirmed, so the server echo of the
-                            // write does not append a second copy of every row.
+                            // Skipped if an update was confirmed before the data arrived.
                             if(!btnUpdateClicked){
                                 amountList = new ArrayList<>();
                                 totalAmountList = new ArrayList<>();
@@ -328,6 +327,7 @@ public class EditBillsActivity extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            MyCustomProgressDialog.dismissDialog(EditBillsActivity.this);
                             Toast.makeText( EditBillsActivity.this,"Error",Toast.LENGTH_SHORT ).show();
 
                         }
@@ -335,7 +335,7 @@ public class EditBillsActivity extends AppCompatActivity {
 
                     // Counts the daily total entries whose billDate is on or before the selected
                     // day. That count later decides which child key the uploads overwrite.
-                    mref.child( "dailyBillsTotal" ).addValueEventListener( new ValueEventListener() {
+                    mref.child( "dailyBillsTotal" ).addListenerForSingleValueEvent( new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -565,14 +565,12 @@ public class EditBillsActivity extends AppCompatActivity {
                 }
 
 
-                // Same loading logic as the spinner listener. It attaches another live listener
-                // for this date each time a date is chosen.
-                mref.child( "allReciepts" ).child( strDateSubmit ).addValueEventListener( new ValueEventListener() {
+                // Same loading logic as the spinner listener: the date's receipts are read once.
+                mref.child( "allReciepts" ).child( strDateSubmit ).addListenerForSingleValueEvent( new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        // Respects the upload flag, so the echo of this activity's own writes is
-                        // not rendered again.
+                        // Respects the upload flag, as the spinner listener does.
                         if(!btnUpdateClicked){
                             amountList = new ArrayList<>();
                             totalAmountList = new ArrayList<>();
@@ -619,6 +617,7 @@ public class EditBillsActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        MyCustomProgressDialog.dismissDialog(EditBillsActivity.this);
                         Toast.makeText( EditBillsActivity.this,"Error",Toast.LENGTH_SHORT ).show();
 
                     }
@@ -626,7 +625,7 @@ public class EditBillsActivity extends AppCompatActivity {
 
                 // Recomputes maxEditRowCount for the newly chosen date. The upload paths read it
                 // as the target child key.
-                mref.child( "dailyBillsTotal" ).addValueEventListener( new ValueEventListener() {
+                mref.child( "dailyBillsTotal" ).addListenerForSingleValueEvent( new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         totalAmountList = new ArrayList<>();
@@ -893,7 +892,8 @@ public class EditBillsActivity extends AppCompatActivity {
 
         edPrice.addTextChangedListener( new TextWatcherWithEditText( edPrice ) {
             // Each price edit re-parses the whole field, stores it and refreshes both totals.
-            // Empty text or a lone decimal mark counts as 0.
+            // Empty text or a lone decimal mark counts as 0; unparsable text keeps the previous
+            // price.
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -907,7 +907,13 @@ public class EditBillsActivity extends AppCompatActivity {
                 if( tmpInput2.isEmpty() || tmpInput2.equals( decimalSeparator )) {
                     tmpRow2.setPrice( 0 );
                 } else {
-                    tmpRow2.setPrice( Double.parseDouble( tmpInput2 ) );
+                    try {
+                        tmpRow2.setPrice( Double.parseDouble( tmpInput2 ) );
+                    }
+                    catch ( NumberFormatException w ) {
+                        //ignore
+                        w.printStackTrace();
+                    }
                 }
                 rowInfo.put( tmpIndex2, tmpRow2 );
                 displayRowTotal( tmpIndex2 );
@@ -1015,8 +1021,11 @@ public class EditBillsActivity extends AppCompatActivity {
 
             // Every row targets the same child key, maxEditRowCount-1, under its own vegetable
             // name. Two rows with the same name write to the same node, and the later row's values
-            // are the ones that remain.
-            uploadVeggiesTotal( (maxEditRowCount-1),strDateSubmit, tmpIndex2, tmpVegName2, tmpWeight2, tmpTotalAmt2 );
+            // are the ones that remain. A row whose name cannot be a key (empty, "N.A" or another
+            // with '.', '#', '$', '[', ']' or '/') has no vegetable node to go to.
+            if( tmpVegName2.matches( "[^.#$\\[\\]/]+" ) ) {
+                uploadVeggiesTotal( (maxEditRowCount-1),strDateSubmit, tmpIndex2, tmpVegName2, tmpWeight2, tmpTotalAmt2 );
+            }
 
 
 
@@ -1070,8 +1079,8 @@ public class EditBillsActivity extends AppCompatActivity {
     /**
      * Merges amount, row total, weight and the bill date in milliseconds into
      * monthlyVegetables/<name>/<val>. The date stays 0 if billDate does not parse. updateChildren
-     * changes only these four keys and leaves the node's other fields in place. The success and
-     * failure callbacks do nothing.
+     * changes only these four keys and leaves the node's other fields in place. A failed write is
+     * reported.
      */
     private void uploadVeggiesTotal(final long val, String billDate, final double finalAmount, final String vegNameFinal, final double finalWeight, final double finalTotalAmtWeight) {
 
@@ -1108,6 +1117,7 @@ public class EditBillsActivity extends AppCompatActivity {
                 .addOnFailureListener( new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        TastyToast.makeText( getApplicationContext(),"Error: "+e,TastyToast.LENGTH_SHORT ,TastyToast.ERROR);
                     }
                 } );
 
@@ -1116,8 +1126,8 @@ public class EditBillsActivity extends AppCompatActivity {
     }
 
     /**
-     * Merges name, amount and weight into allReciepts/<date>/<pos>. veggieTotalAmount is not
-     * written, so the stored value stays as it was. Each position's write completes on its own.
+     * Merges name, amount, weight and the row total into allReciepts/<date>/<pos>. Each
+     * position's write completes on its own.
      * Only the success of the last position saves the daily total and shows the success dialog,
      * whatever the order in which the other writes finish.
      */
@@ -1129,6 +1139,7 @@ public class EditBillsActivity extends AppCompatActivity {
         map.put( "veggieName", vegetableListFinal.get(pos).toString() );
         map.put( "veggieAmount", amountListFinal.get(pos) );
         map.put( "veggieWeight", weightListFinal.get(pos) );
+        map.put( "veggieTotalAmount", totalAmountListFinal.get(pos) );
 
         mref.child( "allReciepts" ).child( strDateSubmit ).child(String.valueOf( pos ))
                 .updateChildren( map )
@@ -1205,8 +1216,8 @@ public class EditBillsActivity extends AppCompatActivity {
 
     /**
      * Merges the day's grand total and its midnight milliseconds into dailyBillsTotal/<rowPos>,
-     * where rowPos is maxEditRowCount-1. The date stays 0 if billDate does not parse. The
-     * callbacks do nothing, so a failed write is not reported.
+     * where rowPos is maxEditRowCount-1. The date stays 0 if billDate does not parse. A failed
+     * write is reported.
      */
     private void saveBillNo(long rowPos, String billDate, double finalTotalAmount) {
 
@@ -1240,6 +1251,7 @@ public class EditBillsActivity extends AppCompatActivity {
                 .addOnFailureListener( new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull final Exception e) {
+                        TastyToast.makeText( getApplicationContext(),"Error: "+e,TastyToast.LENGTH_SHORT ,TastyToast.ERROR);
                     }
                 } );
 

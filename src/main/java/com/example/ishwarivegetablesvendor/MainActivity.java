@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         rxPermissions = new RxPermissions(this);
-        // Once access is granted, Bluetooth is turned on if needed and discovery is restarted. It
-        // returns early if the API 31 runtime permission for that step is missing.
+        // Once access is granted, Bluetooth is turned on if needed and discovery is restarted. From
+        // API 31 on, it returns early if the runtime permission for that step is missing.
         rxPermissions
                 .request(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Action1<Boolean>() {
@@ -235,11 +235,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                             }
                             if (!mBluetoothAdapter.isEnabled()) {
-                                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 mBluetoothAdapter.enable();
-                                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 // A running discovery is cancelled before startDiscovery, which
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                                 mBluetoothAdapter.startDiscovery();
                             } else {
-                                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 if (mBluetoothAdapter.isDiscovering()) {
@@ -330,11 +330,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mref.child("monthlyBills").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // These are read at the monthlyBills root. saveAndPrint compares dateUpdated with
-                // today to decide whether the monthly total is increased.
-                totalAmtSubmit = snapshot.child("billTotal").getValue(Double.class);
+                // These are the chosen vendor's entry, read again on every change below
+                // monthlyBills. saveAndPrint compares dateUpdated with today to decide whether the
+                // monthly total is increased.
+                totalAmtSubmit = snapshot.child(selectedRestaurantName).child("billTotal").getValue(Double.class);
 
-                fetchedDate = snapshot.child("dateUpdated").getValue(String.class);
+                fetchedDate = snapshot.child(selectedRestaurantName).child("dateUpdated").getValue(String.class);
             }
 
             @Override
@@ -404,9 +405,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mref.child("totalBills").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // totalBills holds the last issued bill number. updateRows later parses it as an
-                // int.
-                finalBillNo = snapshot.getValue().toString();
+                // totalBills holds the last issued bill number, none before the first bill.
+                // updateRows later parses it as an int.
+                finalBillNo = snapshot.getValue() != null ? snapshot.getValue().toString() : "0";
             }
 
             @Override
@@ -433,9 +434,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     MyCustomProgressDialog.showDialog(MainActivity.this, "Loading Data "+selectedRestaurantName+"..");
 
 
-                    // Every selection adds another set of persistent listeners to the same nodes.
-                    // Earlier listeners stay registered and keep firing.
-                    mref.child("dailyBillsTotal").addValueEventListener(new ValueEventListener() {
+                    // Every selection reads these nodes once more for the chosen vendor; the
+                    // listeners added in onCreate keep them current afterwards.
+                    mref.child("dailyBillsTotal").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             long count = dataSnapshot.getChildrenCount();
@@ -450,12 +451,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
 
-                    mref.child("monthlyBills").addValueEventListener(new ValueEventListener() {
+                    mref.child("monthlyBills").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            totalAmtSubmit = snapshot.child("billTotal").getValue(Double.class);
+                            totalAmtSubmit = snapshot.child(selectedRestaurantName).child("billTotal").getValue(Double.class);
 
-                            fetchedDate = snapshot.child("dateUpdated").getValue(String.class);
+                            fetchedDate = snapshot.child(selectedRestaurantName).child("dateUpdated").getValue(String.class);
                         }
 
                         @Override
@@ -464,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
 
-                    mref.child("veggiesList").child("totalVeggies").addValueEventListener(new ValueEventListener() {
+                    mref.child("veggiesList").child("totalVeggies").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             amountList = new ArrayList<>();
@@ -515,10 +516,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
 
-                    mref.child("totalBills").addValueEventListener(new ValueEventListener() {
+                    mref.child("totalBills").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            finalBillNo = snapshot.getValue().toString();
+                            finalBillNo = snapshot.getValue() != null ? snapshot.getValue().toString() : "0";
                         }
 
                         @Override
@@ -723,12 +724,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 SushiRow data = rowInfo.get(rowId);
                 String strValue = getEditText().getText().toString();
                 // An empty field, or one holding only the locale's decimal separator (dS), counts
-                // as zero. Any other text that will not parse throws here, because this watcher
-                // has no catch.
+                // as zero. Any other text that will not parse keeps the previous price.
                 if (strValue.isEmpty() || strValue.equals(dS)) {
                     data.setPrice(0.0);
                 } else {
-                    data.setPrice(Double.parseDouble(strValue));
+                    try {
+                        data.setPrice(Double.parseDouble(strValue));
+                    } catch (NumberFormatException exception) {
+                        exception.printStackTrace();
+                    }
                 }
                 rowInfo.put(rowId, data);
                 displayRowTotal(rowId);
@@ -781,12 +785,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weightVal = Double.parseDouble(rowWeight.getText().toString());
-                    if (weightVal > 0) {
-                        // The text is rebuilt from a double, so "3" becomes "2.0" after one press.
-                        rowWeight.setText("" + (weightVal - 1));
+                try {
+                    if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
+                        double weightVal = Double.parseDouble(rowWeight.getText().toString());
+                        if (weightVal > 0) {
+                            // The text is rebuilt from a double, so "3" becomes "2.0" after one press.
+                            rowWeight.setText("" + (weightVal - 1));
+                        }
                     }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
             }
         });
@@ -794,12 +803,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
-                    double weightVal = Double.parseDouble(rowWeight.getText().toString());
-                    double finalWeightVal = weightVal + 1;
-                    rowWeight.setText("" + finalWeightVal);
-                } else {
-                    rowWeight.setText("" + 1);
+                try {
+                    if (rowWeight.getText().toString() != null && !rowWeight.getText().toString().equals("")) {
+                        double weightVal = Double.parseDouble(rowWeight.getText().toString());
+                        double finalWeightVal = weightVal + 1;
+                        rowWeight.setText("" + finalWeightVal);
+                    } else {
+                        rowWeight.setText("" + 1);
+                    }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
             }
         });
@@ -839,6 +853,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                TastyToast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_SHORT, TastyToast.ERROR);
             }
         });
     }
@@ -1035,7 +1050,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (strValue.isEmpty() || strValue.equals(dS)) {
                     data.setPrice(0.0);
                 } else {
-                    data.setPrice(Double.parseDouble(strValue));
+                    try {
+                        data.setPrice(Double.parseDouble(strValue));
+                    } catch (NumberFormatException exception) {
+                        exception.printStackTrace();
+                    }
                 }
                 rowInfo.put(rowId, data);
                 displayRowTotal(rowId);
@@ -1085,13 +1104,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This listener reads the local edWeight declared above, not the field, so each
-                // row's buttons stay bound to their own row.
-                if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
-                    double weightVal = Double.parseDouble(edWeight.getText().toString());
-                    if (weightVal > 0) {
-                        edWeight.setText("" + (weightVal - 1));
+                try {
+                    // This listener reads the local edWeight declared above, not the field, so each
+                    // row's buttons stay bound to their own row.
+                    if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
+                        double weightVal = Double.parseDouble(edWeight.getText().toString());
+                        if (weightVal > 0) {
+                            edWeight.setText("" + (weightVal - 1));
+                        }
                     }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
             }
         });
@@ -1099,12 +1123,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
-                    double weightVal = Double.parseDouble(edWeight.getText().toString());
-                    double finalWeightVal = weightVal + 1;
-                    edWeight.setText("" + finalWeightVal);
-                } else {
-                    edWeight.setText("" + 1);
+                try {
+                    if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
+                        double weightVal = Double.parseDouble(edWeight.getText().toString());
+                        double finalWeightVal = weightVal + 1;
+                        edWeight.setText("" + finalWeightVal);
+                    } else {
+                        edWeight.setText("" + 1);
+                    }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
             }
         });
@@ -1190,7 +1219,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (strValue.isEmpty() || strValue.equals(dS)) {
                     data.setPrice(0.0);
                 } else {
-                    data.setPrice(Double.parseDouble(strValue));
+                    try {
+                        data.setPrice(Double.parseDouble(strValue));
+                    } catch (NumberFormatException exception) {
+                        exception.printStackTrace();
+                    }
                 }
                 rowInfo.put(rowId, data);
                 displayRowTotal(rowId);
@@ -1237,11 +1270,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
-                    double weightVal = Double.parseDouble(edWeight.getText().toString());
-                    if (weightVal > 0) {
-                        edWeight.setText("" + (weightVal - 1));
+                try {
+                    if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
+                        double weightVal = Double.parseDouble(edWeight.getText().toString());
+                        if (weightVal > 0) {
+                            edWeight.setText("" + (weightVal - 1));
+                        }
                     }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
             }
         });
@@ -1249,12 +1287,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
-                    double weightVal = Double.parseDouble(edWeight.getText().toString());
-                    double finalWeightVal = weightVal + 1;
-                    edWeight.setText("" + finalWeightVal);
-                } else {
-                    edWeight.setText("" + 1);
+                try {
+                    if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
+                        double weightVal = Double.parseDouble(edWeight.getText().toString());
+                        double finalWeightVal = weightVal + 1;
+                        edWeight.setText("" + finalWeightVal);
+                    } else {
+                        edWeight.setText("" + 1);
+                    }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
             }
         });
@@ -1555,15 +1598,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (!todaysDate.equals(fetchedDate)) {
                     startMigratingData(totCount, todaysDate, totalBill);
 
-                    // totalAmtSubmit comes from the monthlyBills listener and is auto-unboxed
-                    // here, so it has to have loaded already.
-                    double newAmt = totalAmtSubmit + totalBill;
+                    // totalAmtSubmit comes from the monthlyBills listener; a vendor without a
+                    // monthly total yet starts from nothing.
+                    double newAmt = (totalAmtSubmit != null ? totalAmtSubmit : 0) + totalBill;
 
                     HashMap<String, Object> updateMap = new HashMap<>();
                     updateMap.put("billTotal", newAmt);
                     updateMap.put("dateUpdated", todaysDate);
 
-                    mref.child("monthlyBills").updateChildren(updateMap);
+                    mref.child("monthlyBills").child(selectedRestaurantName).updateChildren(updateMap);
                 } else {
                     startMigratingData(totCount - 1, todaysDate, totalBill);
                     TastyToast.makeText(this, "Amount wasnt Updated..!", Toast.LENGTH_SHORT, TastyToast.DEFAULT);
@@ -1595,6 +1638,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         updates.put("veggieName", vegetableListFinal.get(updateRow).toString());
         updates.put("veggieAmount", amountListFinal.get(updateRow));
         updates.put("veggieWeight", weightListFinal.get(updateRow));
+        updates.put("veggieTotalAmount", totalAmountListFinal.get(updateRow));
 
         mref.child("allReciepts").child(todaysDate).child(String.valueOf(updateRow)).updateChildren(updates).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -1727,7 +1771,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * This asks to enable Bluetooth when it is off. On API 28 and later, if the connect and scan
+     * This asks to enable Bluetooth when it is off. On API 31 and later, if the connect and scan
      * permissions are missing, it requests them first. When Bluetooth is already on, it starts
      * discovery and opens the device picker.
      */
@@ -1739,7 +1783,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             if (mBluetoothAdapter.isEnabled() == false) {
                 Intent mIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Bluetooth Permission Required",Toast.LENGTH_SHORT).show();
                     // Request code 25 is routed back through onRequestPermissionsResult to
                     // EasyPermissions.
@@ -1767,19 +1811,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void printCustomReciept(String strDate, String strCurrTime) {
-        // This check only shows a toast. It does not stop the print thread below from starting.
         if (mBluetoothSocket ==null){
             TastyToast.makeText(this, "Printer Not Connected", Toast.LENGTH_SHORT, TastyToast.ERROR);
-
+            return;
         }
 
         Thread t = new Thread() {
             public void run() {
                 try {
 
-                    // If the printer is not connected, mBluetoothSocket is null, this line throws,
-                    // and the catch below logs the exception. In that case nothing is printed,
-                    // apart from the toast shown above.
                     OutputStream os = mBluetoothSocket.getOutputStream();
                     if (os == null) {
                         try {
@@ -1901,6 +1941,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 } catch (Exception e) {
                     Log.e("MainActivity", "Exe ", e);
+                    // A failed write, such as a printer gone out of range, is reported.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TastyToast.makeText(MainActivity.this, "Error: " + e, Toast.LENGTH_SHORT, TastyToast.ERROR);
+                        }
+                    });
                 }
 
             }
@@ -1911,7 +1958,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onDestroy() {
-        // The printer socket is released when the activity is destroyed.
+        // The printer socket and the discovery receiver are released when the activity is
+        // destroyed.
         super.onDestroy();
 
         try {
@@ -1919,6 +1967,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 mBluetoothSocket.close();
         } catch (Exception e) {
             Log.e("Tag", "Exe ", e);
+        }
+        try {
+            unregisterReceiver(blReceiver);
+        } catch (IllegalArgumentException e) {
+            // discovery was never started
         }
     }
 
@@ -1981,7 +2034,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * A second call while discovery is running stops it instead of restarting it. The receiver is
-     * registered again on every start.
+     * registered on every start and released in onDestroy.
      */
     private void discover(){
         // Check if the device is already discovering
@@ -2019,20 +2072,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     };
 
     /**
-     * It handles the one message sent after a successful connection. The message's contents are
-     * ignored.
+     * It handles the one message that run() sends: 0 after a successful connection, 1 after a
+     * failed one.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             mBluetoothConnectProgressDialog.dismiss();
-            Toast.makeText(MainActivity.this, "DeviceConnected", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this, msg.what == 0 ? "DeviceConnected" : "Printer Not Connected", Toast.LENGTH_SHORT).show();
         }
     };
 
     /**
      * Discovery is cancelled before connect() because discovery slows down a connection attempt.
-     * On failure the socket is closed and no message is sent, so the connecting dialog stays open.
+     * On failure the socket is closed and forgotten, so printing reports that no printer is
+     * connected.
      */
     public void run() {
         try
@@ -2048,6 +2102,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
             closeSocket(mBluetoothSocket);
+            mBluetoothSocket = null;
+            mHandler.sendEmptyMessage(1);
             return;
         }
     }
@@ -2084,7 +2140,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();

@@ -45,8 +45,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Screen for the pending monthly bill. It reads the total and owner number, lets the user deduct a
- * payment, edit owner details, message the owner, or remove an entry from the spinner list.
+ * Screen for the pending monthly bill of each entry. It reads the chosen entry's total and owner
+ * number, lets the user deduct a payment, edit owner details, message the owner, or remove an
+ * entry from the spinner list.
  */
 public class MonthlyBills extends AppCompatActivity {
 
@@ -74,6 +75,17 @@ public class MonthlyBills extends AppCompatActivity {
     EditText edAmount;
     SweetAlertDialog dialog;
     ImageView btnEditPhoneNo, btnEditName;
+    /** The chosen entry of monthlyBills and the one listener on it, removed in onDestroy. */
+    DatabaseReference monthlyBillRef;
+    ValueEventListener monthlyBillListener;
+    // Closes the progress dialog and tells the user when a change to the entry is not saved
+    private final OnFailureListener updateFailed = new OnFailureListener() {
+        @Override
+        public void onFailure(@NonNull Exception e) {
+            MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
+            Toast.makeText(MonthlyBills.this, "Check your Internet", Toast.LENGTH_SHORT).show();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,17 +155,20 @@ public class MonthlyBills extends AppCompatActivity {
                         MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
                         selectedRestaurantName = restaurantList.get(position);
                         selectedRestaurantPosition = position;
-                        // The listener is on a single shared monthlyBills node, not on the chosen
-                        // entry, so every selection shows the same total. Each selection adds
-                        // another listener that stays attached.
-                        mref.child("monthlyBills").addValueEventListener(new ValueEventListener() {
+                        // Each selection listens to its own entry of monthlyBills, in place of the
+                        // entry chosen before.
+                        if (monthlyBillListener != null) {
+                            monthlyBillRef.removeEventListener(monthlyBillListener);
+                        }
+                        monthlyBillRef = mref.child("monthlyBills").child(selectedRestaurantName);
+                        monthlyBillListener = monthlyBillRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 try {
                                     MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
                                     // getValue(double.class) unboxes the result, so a missing
-                                    // billTotal throws here. The catch below then swallows it, and
-                                    // the progress dialog has already been dismissed.
+                                    // billTotal or ownerNumber throws here. The catch below then
+                                    // hides the details, as a negative total does.
                                     strTotalAmount = snapshot.child("billTotal").getValue(double.class);
                                     strOwnerNo = snapshot.child("ownerNumber").getValue().toString();
 
@@ -170,11 +185,14 @@ public class MonthlyBills extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(MonthlyBills.this, "No Data Found", Toast.LENGTH_SHORT).show();
+                                    lvTotalAmount.setVisibility(View.GONE);
                                 }
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
+                                MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
                                 Toast.makeText(MonthlyBills.this, "Error", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -205,6 +223,11 @@ public class MonthlyBills extends AppCompatActivity {
             btnDeleteHotel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Position 0 is the placeholder, which is no entry to delete.
+                    if (selectedRestaurantPosition == 0) {
+                        TastyToast.makeText(MonthlyBills.this, "SELECT VEGETABLE First", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                        return;
+                    }
                     SweetAlertDialog builder = new SweetAlertDialog(MonthlyBills.this, SweetAlertDialog.WARNING_TYPE);
                     builder.setTitle("Alert");
                     builder.setContentText("Are You Sure you want to Delete Hotel " + selectedRestaurantName + "?");
@@ -269,12 +292,17 @@ public class MonthlyBills extends AppCompatActivity {
                         String amount = edAmount.getText().toString();
 
                         // A blank field is rejected here. Text that is not a number throws
-                        // NumberFormatException and is only logged.
+                        // NumberFormatException and is rejected in the catch below.
                         if (!amount.equals("")) {
                             double intAmount = Double.parseDouble(amount);
-                            // Example: a total of 1500 and an entry of 200 give 1300. Nothing
-                            // stops the result from going negative, and a negative total later
-                            // shows "No Data Found".
+                            // Example: a total of 1500 and an entry of 200 give 1300. An entry
+                            // above the pending total is rejected, as a negative total would show
+                            // "No Data Found".
+                            if (intAmount > strTotalAmount) {
+                                edAmount.setError("Amount is more than the pending Rs. " + strTotalAmount);
+                                edAmount.requestFocus();
+                                return;
+                            }
                             finalAmount = strTotalAmount - intAmount;
 
                             SweetAlertDialog builder = new SweetAlertDialog(MonthlyBills.this, SweetAlertDialog.WARNING_TYPE);
@@ -291,13 +319,13 @@ public class MonthlyBills extends AppCompatActivity {
                                     // replaced.
                                     data.put("billTotal", finalAmount);
 
-                                    mref.child("monthlyBills").updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                    monthlyBillRef.updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
                                             MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
                                             TastyToast.makeText(MonthlyBills.this, "Successfully Updated", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                                         }
-                                    });
+                                    }).addOnFailureListener(updateFailed);
                                     builder.dismiss();
 
                                 }
@@ -317,6 +345,8 @@ public class MonthlyBills extends AppCompatActivity {
 
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        edAmount.setError("Enter Amount to Deduct");
+                        edAmount.requestFocus();
                     }
                 }
             });
@@ -394,15 +424,15 @@ public class MonthlyBills extends AppCompatActivity {
                     MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("ownerNumber", mobNo);
-                    mref.child("monthlyBills").updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    monthlyBillRef.updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
                             TastyToast.makeText(MonthlyBills.this, "Successfully Updated", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                         }
-                    });
-                    // The dialog closes at once, before the write finishes. A failed write shows
-                    // nothing and leaves the progress dialog open.
+                    }).addOnFailureListener(updateFailed);
+                    // The dialog closes at once, before the write finishes. A failed write closes
+                    // the progress dialog and is reported.
                     dialog.dismiss();
                 } else {
                     Toast.makeText(MonthlyBills.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
@@ -445,13 +475,13 @@ public class MonthlyBills extends AppCompatActivity {
                     MyCustomProgressDialog.showDialog(MonthlyBills.this, "Loading..");
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("ownerName", ownerName);
-                    mref.child("monthlyBills").updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    monthlyBillRef.updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             MyCustomProgressDialog.dismissDialog(MonthlyBills.this);
                             TastyToast.makeText(MonthlyBills.this, "Successfully Updated", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                         }
-                    });
+                    }).addOnFailureListener(updateFailed);
                     dialog.dismiss();
                 } else {
                     Toast.makeText(MonthlyBills.this, "Enter All Fields", Toast.LENGTH_SHORT).show();
@@ -468,6 +498,14 @@ public class MonthlyBills extends AppCompatActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (monthlyBillListener != null) {
+            monthlyBillRef.removeEventListener(monthlyBillListener);
+        }
     }
 
     @Override

@@ -152,13 +152,14 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     DatabaseReference mref;
     /**
      * Created while the activity is constructed on the main thread, so the empty message sent from
-     * the connect thread is handled here on the UI thread, where the progress dialog may be
-     * dismissed; a toast duration of 0 equals Toast.LENGTH_SHORT.
+     * the connect thread (0 once connected, 1 when the connection failed) is handled here on the UI
+     * thread, where the progress dialog may be dismissed; a toast duration of 0 equals
+     * Toast.LENGTH_SHORT.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             mBluetoothConnectProgressDialog.dismiss();
-            Toast.makeText(ViewBillsActivity.this, "DeviceConnected", 0).show();
+            Toast.makeText(ViewBillsActivity.this, msg.what == 0 ? "DeviceConnected" : "Printer Not Connected", 0).show();
         }
     };
     Spinner spnRestaurant;
@@ -309,7 +310,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 // setAdapter may report position 0 on its own, and this check keeps that from
                 // starting a load.
                 if (i > 0) {
-                    MyCustomProgressDialog.showDialog(ViewBillsActivity.this, "Loading Data for Hotel " + selectedRestaurantName + "..");
+                    MyCustomProgressDialog.showDialog(ViewBillsActivity.this, "Loading Data for Hotel " + restaurantList.get(i) + "..");
                     System.out.println("DEV_LOG" + " " + "position " + i);
                     // Clears old rows from the highest index down before loading, so the new rows
                     // get ids and rowInfo keys starting again at 0.
@@ -318,10 +319,10 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                     }
                     selectedRestaurantName = restaurantList.get(i);
                     // Receipts are read by date alone; the path does not include the vendor, so
-                    // every item saved for that day is listed. The listener stays registered, so a
-                    // later change at this path runs the rebuild again.
+                    // every item saved for that day is listed. They are read once per choice, so
+                    // the rows cleared above are built once.
                     mref.child("allReciepts")
-                            .child(strDateSubmit).addValueEventListener(new ValueEventListener() {
+                            .child(strDateSubmit).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -365,16 +366,17 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
+                            MyCustomProgressDialog.dismissDialog(ViewBillsActivity.this);
                             Toast.makeText(ViewBillsActivity.this, "Error", Toast.LENGTH_SHORT).show();
                         }
                     });
 
-                    // Global bill counter, converted to a string and used whenever no
-                    // vendor-specific bill number exists for the chosen date.
-                    mref.child("totalBills").addValueEventListener(new ValueEventListener() {
+                    // Global bill counter, converted to a string ("0" before the first bill) and
+                    // used whenever no vendor-specific bill number exists for the chosen date.
+                    mref.child("totalBills").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            finalBillNo = snapshot.getValue().toString();
+                            finalBillNo = snapshot.getValue() != null ? snapshot.getValue().toString() : "0";
                         }
 
                         @Override
@@ -385,7 +387,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                     // Set to null when the date has no billNo child, which switches the PDF name,
                     // the PDF header and the printed receipt over to finalBillNo.
-                    mref.child("billNoHotelWise").child(strDateSubmit).child("billNo").addValueEventListener(new ValueEventListener() {
+                    mref.child("billNoHotelWise").child(strDateSubmit).child("billNo").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             try {
@@ -472,7 +474,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                                 // the following day whatever this load returns.
                                 positionPassed++;
                                 mref.child("allReciepts")
-                                        .child(parsedDate).addValueEventListener(new ValueEventListener() {
+                                        .child(parsedDate).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -524,6 +526,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
+                                        MyCustomProgressDialog.dismissDialog(ViewBillsActivity.this);
                                         Toast.makeText(ViewBillsActivity.this, "Error", Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -589,7 +592,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                TastyToast.makeText(getApplicationContext(), "Error: " + strDate + " " + e, TastyToast.LENGTH_SHORT, TastyToast.ERROR);
             }
         });
     }
@@ -968,7 +971,11 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 SushiRow sushiRow = rowInfo.get(priceMinor);
                 String price = getEditText().getText().toString();
                 if (!price.isEmpty() && !price.equals(dS)) {
-                    sushiRow.setPrice(Double.parseDouble(price));
+                    try {
+                        sushiRow.setPrice(Double.parseDouble(price));
+                    } catch (NumberFormatException e1) {
+                        e1.printStackTrace();
+                    }
                 } else {
                     sushiRow.setPrice(0);
                 }
@@ -1017,27 +1024,34 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
-                    double quantity = Double.parseDouble(edWeight.getText().toString());
-                    if (quantity > 0) {
-                        edWeight.setText(quantity - 1 + "");
+                try {
+                    if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
+                        double quantity = Double.parseDouble(edWeight.getText().toString());
+                        if (quantity > 0) {
+                            edWeight.setText(quantity - 1 + "");
+                        }
                     }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
-
             }
         });
 
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
-                    double quantity = Double.parseDouble(edWeight.getText().toString());
-                    edWeight.setText(quantity + 1 + "");
-                } else {
-                    edWeight.setText("" + 1);
+                try {
+                    if (edWeight.getText().toString() != null && !edWeight.getText().toString().equals("")) {
+                        double quantity = Double.parseDouble(edWeight.getText().toString());
+                        edWeight.setText(quantity + 1 + "");
+                    } else {
+                        edWeight.setText("" + 1);
+                    }
+                } catch (NumberFormatException exception) {
+                    // a weight that does not parse is left as typed
+                    exception.printStackTrace();
                 }
-
             }
         });
         numRows++;
@@ -1209,6 +1223,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No file was written, so there is nothing to offer.
+            gpxfile = null;
         }
 
     }
@@ -1277,6 +1293,10 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                TastyToast.makeText(ViewBillsActivity.this, "PDF could not be saved", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(ViewBillsActivity.this);
             builder.setMessage(R.string.pdf_generated_do_you_want_to_open);
             builder.setCancelable(false);
@@ -1396,8 +1416,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
     /**
      * Opens a date picker that starts at today; choosing a date stores the yyyy-MM-dd key, shows
-     * it as dd-MM-yyyy, enables the vendor spinner, clears the rows and loads that day's receipts
-     * and bill numbers with the same listeners as the vendor selection.
+     * it as dd-MM-yyyy, enables the vendor spinner, clears the rows and reads that day's receipts
+     * and bill numbers once, as the vendor selection does.
      */
     private void selectDatePicker(Context mContext) {
         final Calendar c = Calendar.getInstance();
@@ -1421,7 +1441,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                             removeRowsInLoop();
                         }
                         mref.child("allReciepts")
-                                .child(strDateSubmit).addValueEventListener(new ValueEventListener() {
+                                .child(strDateSubmit).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 amountList = new ArrayList<>();
@@ -1462,14 +1482,15 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
+                                MyCustomProgressDialog.dismissDialog(ViewBillsActivity.this);
                                 Toast.makeText(ViewBillsActivity.this, "Error", Toast.LENGTH_SHORT).show();
                             }
                         });
 
-                        mref.child("totalBills").addValueEventListener(new ValueEventListener() {
+                        mref.child("totalBills").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                finalBillNo = snapshot.getValue().toString();
+                                finalBillNo = snapshot.getValue() != null ? snapshot.getValue().toString() : "0";
                             }
 
                             @Override
@@ -1478,7 +1499,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                             }
                         });
 
-                        mref.child("billNoHotelWise").child(strDateSubmit).child("billNo").addValueEventListener(new ValueEventListener() {
+                        mref.child("billNoHotelWise").child(strDateSubmit).child("billNo").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 try {
@@ -1668,9 +1689,15 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                     os1.write(0x00);
 
                 } catch (Exception e) {
-                    // Any failure while writing, including a dropped connection, is only logged;
-                    // the user sees no message.
+                    // Any failure while writing, including a dropped connection, is logged and
+                    // shown to the user.
                     Log.e("MainActivity", "Exe ", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TastyToast.makeText(ViewBillsActivity.this, "Error: " + e, TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                        }
+                    });
                 }
             }
         };
@@ -1793,8 +1820,11 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             mHandler.sendEmptyMessage(0);
         } catch (IOException eConnectException) {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
-            // On a failed connect the socket is closed and the thread ends.
+            // On a failed connect the socket is closed and forgotten, so printing reports that no
+            // printer is connected, and the handler closes the dialog.
             closeSocket(mBluetoothSocket);
+            mBluetoothSocket = null;
+            mHandler.sendEmptyMessage(1);
             return;
         }
     }
@@ -1830,7 +1860,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();

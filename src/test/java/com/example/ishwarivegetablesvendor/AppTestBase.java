@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -42,7 +43,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -112,6 +115,13 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** How many listeners the database keeps calling after every change. */
+    static int persistentListeners() throws Exception {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(FirebaseDatabase.getInstance())).size();
+    }
+
     static SweetAlertDialog sweetDialog() {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -142,7 +152,10 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Connects the paired printer through the screen's menu item and DeviceListActivity. */
+    /**
+     * Connects the paired printer through the screen's menu item and DeviceListActivity, and
+     * waits until the connecting dialog is gone.
+     */
     static void connectPrinter(Activity activity) throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menuConnectBluetooth);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -150,7 +163,20 @@ public abstract class AppTestBase {
         ListView devices = list.findViewById(R.id.paired_devices);
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         shadowOf(activity).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        waitFor(() -> "DeviceConnected".equals(toast()));
+        Dialog connecting = latestDialog();
+        waitFor(() -> !connecting.isShowing());
+    }
+
+    /**
+     * Switches the printer off, so that it refuses the next connection, and connects to it: the
+     * screen reports it and leaves nothing showing.
+     */
+    static void connectPrinterThatIsOff(Activity activity) throws Exception {
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER_ADDRESS);
+        printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+        connectPrinter(activity);
+        assertEquals("Printer Not Connected", toast());
+        assertNoProgressShowing();
     }
 
     /** Lets the app's own threads work, and the main looper run, until the condition holds. */
@@ -195,6 +221,7 @@ public abstract class AppTestBase {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing() && dialog instanceof SweetAlertDialog
                     && ((SweetAlertDialog) dialog).getAlertType() == SweetAlertDialog.PROGRESS_TYPE);
+            assertFalse(dialog.isShowing() && dialog instanceof ProgressDialog);
         }
     }
 

@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class DailyBillsTest extends AppTestBase {
 
@@ -38,6 +42,28 @@ public class DailyBillsTest extends AppTestBase {
         select(daily, 2);
         assertEquals(1, daily.numRows);
         assertEquals("45.00", text(daily, R.id.totalBillCost));
+
+        // Later bills of either vegetable, saved elsewhere, add no rows to the list shown.
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("billAmount", 30);
+        bill.put("totalBillAmount", 30);
+        bill.put("billWeight", 1);
+        bill.put("billDate", 1709596800000L);
+        store("monthlyVegetables/Onion/1", bill);
+        store("monthlyVegetables/Tomato/2", bill);
+        assertEquals(1, daily.numRows);
+        assertEquals("45.00", text(daily, R.id.totalBillCost));
+    }
+
+    @Test
+    public void aFromDateAloneListsEveryBillFromThatDayOn() {
+        DailyBills daily = start(DailyBills.class);
+        pickDate(daily, R.id.edSelectDate, 2024, 3, 5);
+        select(daily, 1);
+
+        assertEquals(1, daily.numRows);
+        assertEquals("05/03/2024", text(daily, DailyBills.dateOffset));
+        assertEquals("80.00", text(daily, R.id.totalBillCost));
     }
 
     @Test
@@ -85,5 +111,11 @@ public class DailyBillsTest extends AppTestBase {
         assertTrue(receipt.contains("Total:     156.0"));
         waitFor(() -> Long.valueOf(13).equals(stored("totalBills")));
         assertEquals(13L, stored("totalBills"));
+
+        // A printer that is off is reported, and printing then says no printer is connected.
+        connectPrinterThatIsOff(daily);
+        ShadowToast.reset();
+        daily.findViewById(R.id.btnPrintInvoice).performClick();
+        assertEquals("Printer Not Connected", toast());
     }
 }

@@ -71,6 +71,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("5.0", row(main, MainActivity.numPlatesOffset, 0));
         assertEquals("200.00", row(main, MainActivity.rowTotalOffset, 0));
         assertEquals("280.50", text(main, R.id.totalBillCost));
+
+        // Choosing again reads the vendor's data once more and leaves no listener behind.
+        int listeners = persistentListeners();
+        select(main, 2);
+        select(main, 1);
+        assertEquals(listeners, persistentListeners());
+        assertEquals("280.50", text(main, R.id.totalBillCost));
     }
 
     @Test
@@ -80,6 +87,9 @@ public class MainActivityTest extends AppTestBase {
         ((EditText) main.findViewById(MainActivity.priceOffset + 1)).setText("50");
         assertEquals("75.00", row(main, MainActivity.rowTotalOffset, 1));
         assertEquals("190.50", text(main, R.id.totalBillCost));
+        // A price that does not parse, such as one with a decimal comma, keeps the last price.
+        ((EditText) main.findViewById(MainActivity.priceOffset + 1)).setText("50,5");
+        assertEquals("75.00", row(main, MainActivity.rowTotalOffset, 1));
 
         ((EditText) main.findViewById(MainActivity.numPlatesOffset + 3)).setText("2");
         assertEquals("71.00", row(main, MainActivity.rowTotalOffset, 3));
@@ -96,6 +106,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("0.0", row(main, MainActivity.numPlatesOffset, 2));
         ((EditText) main.findViewById(MainActivity.numPlatesOffset + 2)).setText("");
         rowButton(main, 2, R.id.btnPlus).performClick();
+        assertEquals("25.00", row(main, MainActivity.rowTotalOffset, 2));
+        // A weight that does not parse is left as typed, by the field and by its buttons.
+        ((EditText) main.findViewById(MainActivity.numPlatesOffset + 2)).setText(".");
+        rowButton(main, 2, R.id.btnPlus).performClick();
+        assertEquals(".", row(main, MainActivity.numPlatesOffset, 2));
         assertEquals("25.00", row(main, MainActivity.rowTotalOffset, 2));
     }
 
@@ -223,10 +238,12 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Potato", potato.get("veggieName"));
         assertEquals(25L, potato.get("veggieAmount"));
         assertEquals(4L, potato.get("veggieWeight"));
+        assertEquals(100L, potato.get("veggieTotalAmount"));
         assertEquals(4L, stored("dailyList/todaysList/2/veggieWeight"));
         assertEquals(260.5, stored("dailyBillsTotal/2/billAmount"));
-        assertEquals(1760.5, stored("monthlyBills/billTotal"));
-        assertEquals(TODAY, stored("monthlyBills/dateUpdated"));
+        assertEquals(1760.5, stored("monthlyBills/Hotel Sagar/billTotal"));
+        assertEquals(TODAY, stored("monthlyBills/Hotel Sagar/dateUpdated"));
+        assertEquals(820.5, stored("monthlyBills/Hotel Annapurna/billTotal"));
         assertEquals(13L, stored("billNoHotelWise/" + TODAY + "/billNo"));
         assertEquals(13L, stored("totalBills"));
         assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
@@ -262,9 +279,23 @@ public class MainActivityTest extends AppTestBase {
 
         assertEquals(200.5, stored("dailyBillsTotal/2/billAmount"));
         assertEquals(3, ((Map<?, ?>) stored("dailyBillsTotal")).size());
-        assertEquals(1660.5, stored("monthlyBills/billTotal"));
+        assertEquals(1660.5, stored("monthlyBills/Hotel Sagar/billTotal"));
         assertEquals(3L, stored("allReciepts/" + TODAY + "/0/veggieWeight"));
         assertEquals(14L, stored("totalBills"));
+    }
+
+    @Test
+    public void saveStartsTheCountersOfADatabaseWithoutThem() throws Exception {
+        store("totalBills", null);
+        store("monthlyBills", null);
+        MainActivity main = open();
+        select(main, 2);
+        save(main);
+
+        assertEquals(1L, stored("totalBills"));
+        assertEquals(1L, stored("billNoHotelWise/" + TODAY + "/billNo"));
+        assertEquals(160.5, stored("monthlyBills/Hotel Annapurna/billTotal"));
+        assertEquals("Changes Updated to the server Successfully..", sweetDialog().getContentText());
     }
 
     @Test
@@ -272,6 +303,9 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = open();
         connectPrinter(main);
         assertEquals("DeviceConnected", toast());
+
+        // A printer that is off is reported, and nothing is left showing over the screen.
+        connectPrinterThatIsOff(main);
     }
 
     @Test

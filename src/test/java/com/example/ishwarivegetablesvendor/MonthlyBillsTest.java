@@ -35,6 +35,15 @@ public class MonthlyBillsTest extends AppTestBase {
         assertEquals("Rs. 1500.0", text(monthly, R.id.tvPendingFinalAmount));
         assertEquals("5550000000", text(monthly, R.id.tvOwnerPhone));
         assertEquals("Ramesh", text(monthly, R.id.tvOwnerName));
+
+        // Each vendor shows its own entry, and a change to the one chosen before shows nowhere.
+        select(monthly, 2);
+        assertEquals("Hotel Annapurna", text(monthly, R.id.tvHotelName));
+        assertEquals("Rs. 820.5", text(monthly, R.id.tvPendingFinalAmount));
+        assertEquals("5550000002", text(monthly, R.id.tvOwnerPhone));
+        assertEquals("Ganesh", text(monthly, R.id.tvOwnerName));
+        store("monthlyBills/Hotel Sagar/billTotal", 999);
+        assertEquals("Rs. 820.5", text(monthly, R.id.tvPendingFinalAmount));
     }
 
     @Test
@@ -45,12 +54,18 @@ public class MonthlyBillsTest extends AppTestBase {
         monthly.findViewById(R.id.btn_updateTotal).performClick();
         assertEquals("Enter Amount to Deduct", amount.getError().toString());
 
+        // More than is pending is refused.
+        amount.setText("2000");
+        monthly.findViewById(R.id.btn_updateTotal).performClick();
+        assertEquals("Amount is more than the pending Rs. 1500.0", amount.getError().toString());
+        assertEquals(1500L, stored("monthlyBills/Hotel Sagar/billTotal"));
+
         amount.setText("200");
         monthly.findViewById(R.id.btn_updateTotal).performClick();
         assertTrue(sweetDialog().getContentText().contains("Rs. 1300.0"));
         clickSweet(SweetAlertDialog.BUTTON_CONFIRM);
 
-        assertEquals(1300L, stored("monthlyBills/billTotal"));
+        assertEquals(1300L, stored("monthlyBills/Hotel Sagar/billTotal"));
         assertEquals("Rs. 1300.0", text(monthly, R.id.tvPendingFinalAmount));
     }
 
@@ -73,11 +88,11 @@ public class MonthlyBillsTest extends AppTestBase {
         latestDialog().findViewById(R.id.button_cancel).performClick();
 
         change(monthly, R.id.btnEditPhoneNo, "5559998888");
-        assertEquals("5559998888", stored("monthlyBills/ownerNumber"));
+        assertEquals("5559998888", stored("monthlyBills/Hotel Sagar/ownerNumber"));
         assertEquals("5559998888", text(monthly, R.id.tvOwnerPhone));
 
         change(monthly, R.id.btnEditOwnerName, "Mahesh");
-        assertEquals("Mahesh", stored("monthlyBills/ownerName"));
+        assertEquals("Mahesh", stored("monthlyBills/Hotel Sagar/ownerName"));
         assertEquals("Mahesh", text(monthly, R.id.tvOwnerName));
     }
 

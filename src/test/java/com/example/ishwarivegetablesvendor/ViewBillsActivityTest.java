@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +28,8 @@ public class ViewBillsActivityTest extends AppTestBase {
 
     @Test
     public void pickingADateShowsThatDaysReceiptReadOnly() {
+        // A database that has issued no bill yet has no totalBills.
+        store("totalBills", null);
         ViewBillsActivity bills = openOn5March();
 
         assertEquals("05-03-2024", text(bills, R.id.edSelectDate));
@@ -50,12 +55,27 @@ public class ViewBillsActivityTest extends AppTestBase {
         assertEquals("Hotel Annapurna", bills.selectedRestaurantName);
         assertEquals(4, bills.numRows);
         assertEquals("160.50", text(bills, R.id.totalBillCost));
+
+        // A later change to the day, made elsewhere, adds no second copy of the rows.
+        store("allReciepts/2024-03-05/0/veggieWeight", 3);
+        assertEquals(4, bills.numRows);
+        assertEquals("160.50", text(bills, R.id.totalBillCost));
     }
 
     @Test
     public void savePdfWritesTheBillAndOpensIt() throws Exception {
         ViewBillsActivity bills = openOn5March();
         select(bills, 1);
+
+        // Where the PDF folder cannot be made, nothing is offered to open.
+        File documents = bills.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        File blocker = new File(documents, "IshwariVegetables");
+        assertTrue(blocker.createNewFile());
+        bills.findViewById(R.id.btnSavePdf).performClick();
+        waitFor(() -> "PDF could not be saved".equals(toast()));
+        assertEquals("PDF could not be saved", toast());
+        assertNoProgressShowing();
+        assertTrue(blocker.delete());
 
         String page = saveAndOpenPdf(bills);
 
@@ -85,6 +105,12 @@ public class ViewBillsActivityTest extends AppTestBase {
         assertTrue(receipt.contains("Name: Hotel Sagar"));
         assertTrue(receipt.contains(" 2      Onion        1.5       30.0       45.0"));
         assertTrue(receipt.contains("Total:     160.5"));
+
+        // A printer that is off is reported, and printing then says no printer is connected.
+        connectPrinterThatIsOff(bills);
+        ShadowToast.reset();
+        bills.findViewById(R.id.btnPrintInvoice).performClick();
+        assertEquals("Printer Not Connected", toast());
     }
 
     @Test
@@ -113,6 +139,11 @@ public class ViewBillsActivityTest extends AppTestBase {
         assertEquals(26, ((Map<?, ?>) stored("dailyBillsTotal")).size());
         assertEquals(0L, stored("dailyBillsTotal/25/billAmount"));
         assertEquals(1651276800000L, stored("dailyBillsTotal/25/billDate"));
+
+        // The days it read are not read again when they change.
+        int rows = bills.numRows;
+        store("allReciepts/2022-04-05/1", item);
+        assertEquals(rows, bills.numRows);
     }
 
     @Test
