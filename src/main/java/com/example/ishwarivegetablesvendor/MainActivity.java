@@ -1408,6 +1408,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String strOwnerName = edtOwnerName.getText().toString();
                 String strOwnerNo = edtOwnerNo.getText().toString();
 
+                // The name becomes a database key, which cannot hold these characters.
+                if (strHotelName.matches(".*[.#$\\[\\]/].*")) {
+                    Toast.makeText(MainActivity.this, "Hotel Name cannot contain . # $ [ ] /", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The vendor is added only when all three fields are non-empty.
                 if (!strHotelName.equals("")) {
                     if (!strOwnerName.equals("")) {

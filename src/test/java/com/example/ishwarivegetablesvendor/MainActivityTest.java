@@ -186,6 +186,10 @@ public class MainActivityTest extends AppTestBase {
         fillHotelDialog("Hotel Rasoi", "", "5551112222");
         assertEquals("Enter All Fields", toast());
         assertTrue(latestDialog().isShowing());
+        // The name is a database key, so a character that no key may hold is refused.
+        fillHotelDialog("Hotel St. Mary", "Suresh", "5551112222");
+        assertEquals("Hotel Name cannot contain . # $ [ ] /", toast());
+        assertTrue(latestDialog().isShowing());
 
         fillHotelDialog("Hotel Rasoi", "Suresh", "5551112222");
 
