@@ -50,7 +50,7 @@ public class FirebaseDatabase {
         if (keep) {
             listeners.add(registered);
         }
-        deliver(keep ? registered : null, listener, valueAt(root, path));
+        deliver(registered, keep, valueAt(root, path));
     }
 
     synchronized void unlisten(List<String> path, ValueEventListener listener) {
@@ -70,18 +70,18 @@ public class FirebaseDatabase {
         for (Listener registered : listeners) {
             Object value = valueAt(root, registered.path);
             if (!Objects.equals(valueAt(before, registered.path), value)) {
-                deliver(registered, registered.listener, value);
+                deliver(registered, true, value);
             }
         }
     }
 
-    /** Calls the listener on the main thread, unless it was registered and has been removed since. */
-    private void deliver(final Listener registered, final ValueEventListener listener, final Object value) {
+    /** Calls the listener on the main thread, unless it was kept and has been removed since. */
+    private void deliver(final Listener registered, final boolean kept, final Object value) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (registered == null || listening(registered)) {
-                    listener.onDataChange(new DataSnapshot(value));
+                if (!kept || listening(registered)) {
+                    registered.listener.onDataChange(new DataSnapshot(value));
                 }
             }
         });
