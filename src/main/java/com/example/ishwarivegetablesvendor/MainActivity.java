@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The BLUETOOTH_SCAN and BLUETOOTH_CONNECT runtime permissions only exist from API 31, so
         // older versions request only the legacy Bluetooth and location permissions.
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 2);
         }else{
@@ -235,11 +235,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                             }
                             if (!mBluetoothAdapter.isEnabled()) {
-                                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 mBluetoothAdapter.enable();
-                                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 // A running discovery is cancelled before startDiscovery, which
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                                 mBluetoothAdapter.startDiscovery();
                             } else {
-                                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 if (mBluetoothAdapter.isDiscovering()) {
@@ -1788,11 +1788,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             if (mBluetoothAdapter.isEnabled() == false) {
                 Intent mIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Bluetooth Permission Required",Toast.LENGTH_SHORT).show();
                     // Request code 25 is routed back through onRequestPermissionsResult to
                     // EasyPermissions.
-                    if (Build.VERSION.SDK_INT >= 28 && !EasyPermissions.hasPermissions(this, BLUETOOTH_PERMISSIONS_S)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !EasyPermissions.hasPermissions(this, BLUETOOTH_PERMISSIONS_S)) {
                         EasyPermissions.requestPermissions(this, "Bluetooth Permission Required", 25, BLUETOOTH_PERMISSIONS_S);
                     }
                     return;

@@ -153,13 +153,12 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     /**
      * Created while the activity is constructed on the main thread, so the empty message sent from
      * the connect thread (0 once connected, 1 when the connection failed) is handled here on the UI
-     * thread, where the progress dialog may be dismissed; a toast duration of 0 equals
-     * Toast.LENGTH_SHORT.
+     * thread, where the progress dialog may be dismissed.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             mBluetoothConnectProgressDialog.dismiss();
-            Toast.makeText(ViewBillsActivity.this, msg.what == 0 ? "DeviceConnected" : "Printer Not Connected", 0).show();
+            Toast.makeText(ViewBillsActivity.this, msg.what == 0 ? "DeviceConnected" : "Printer Not Connected", Toast.LENGTH_SHORT).show();
         }
     };
     Spinner spnRestaurant;
@@ -1091,7 +1090,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
             // Above API 29 the app-specific Documents directory is used, which needs no storage
             // permission; otherwise a folder under the shared external storage root is created.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 snoFolder = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/IshwariVegetables" + "/PDFS" + "/");
                 snoFolder.mkdirs();
             } else snoFolder.mkdirs();
@@ -1316,7 +1315,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                         Intent intentShareFile = new Intent(Intent.ACTION_VIEW);
                         Uri uri = Uri.fromFile(gpxfile);
                         intentShareFile.setDataAndType(uri, "application/pdf");
-                        intentShareFile.setFlags(0x40000000);
+                        intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
                         Intent intent = Intent.createChooser(intentShareFile, "Open File");
 
@@ -1534,7 +1533,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     private void scanBluetoothDevices() {
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null) {
-            Toast.makeText(this, "Message1", 0).show();
+            Toast.makeText(this, "Message1", Toast.LENGTH_SHORT).show();
         } else {
             if (!mBluetoothAdapter.isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
