@@ -467,7 +467,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
      */
     public void calcAndDisplayTotal() {
 
-        TextView totalBillField = (TextView) findViewById(R.id.totalBillCost);
+        TextView totalBillField = findViewById(R.id.totalBillCost);
         totalBillField.setText(money.format(totalAmountCalculated));
 
     }
@@ -574,7 +574,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
         // findViewById searches the whole activity layout, so this works only because the offset
         // keeps the id apart from the row container ids and the other column ids.
-        TextView rowField = (TextView) findViewById(tId + rowTotalOffset);
+        TextView rowField = findViewById(tId + rowTotalOffset);
         rowField.setText(money.format(rowT));
 
         calcAndDisplayTotal();

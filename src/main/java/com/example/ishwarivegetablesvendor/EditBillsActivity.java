@@ -465,7 +465,7 @@ public class EditBillsActivity extends AppCompatActivity {
 
         // The row container's id equals its row index, as set in addRow, so findViewById finds it
         // in the activity's view tree.
-        LinearLayout tmpLayoutToRemove = (LinearLayout)findViewById(numRows-1);
+        LinearLayout tmpLayoutToRemove = findViewById(numRows-1);
         ((ViewManager) tmpLayoutToRemove.getParent()).removeView( tmpLayoutToRemove );
 
         rowInfo.remove( numRows-1 );
@@ -489,7 +489,7 @@ public class EditBillsActivity extends AppCompatActivity {
 
         }
 
-        TextView tvTextForTot1 = (TextView)findViewById( R.id.totalBillCost );
+        TextView tvTextForTot1 = findViewById( R.id.totalBillCost );
         tvTextForTot1.setText( money.format( totalBill ) );//give total retail price only
 
 
@@ -504,7 +504,7 @@ public class EditBillsActivity extends AppCompatActivity {
         double rowTotal = rowInfo.get( i ).getRowTotal();
 
         int tmpAdd = rowTotalOffset + i;
-        TextView tvTextForTot = (TextView)findViewById( tmpAdd );
+        TextView tvTextForTot = findViewById( tmpAdd );
         tvTextForTot.setText( money.format( rowTotal ) );
 
         calcAndDisplayTotal();
@@ -731,7 +731,7 @@ public class EditBillsActivity extends AppCompatActivity {
         rowInfo.put( numRows, new SushiRow() );
 
         //get the parent layout into which this row will be inserted
-        LinearLayout parentLayout = (LinearLayout)findViewById( R.id.plateRowVerticalLayout );
+        LinearLayout parentLayout = findViewById( R.id.plateRowVerticalLayout );
 
         //define layout parameters for the new row
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -755,13 +755,13 @@ public class EditBillsActivity extends AppCompatActivity {
         // Inflated with no parent and then added to this row's container, so the row views live
         // inside that horizontal layout.
         View view = inflater.inflate( R.layout.row_quantity_ledger, null );
-        edVeggieName = (EditText)view.findViewById( R.id.edVeggieName );
+        edVeggieName = view.findViewById( R.id.edVeggieName );
 
-        edPrice = (EditText)view.findViewById( R.id.edVeggieAmount );
+        edPrice = view.findViewById( R.id.edVeggieAmount );
 
-        EditText edNumPlates = (EditText)view.findViewById( R.id.edWeight );
+        EditText edNumPlates = view.findViewById( R.id.edWeight );
 
-        tvTotal = (TextView)view.findViewById( R.id.tvTotAmt );
+        tvTotal = view.findViewById( R.id.tvTotAmt );
 
 
         hLinearLayout.addView( view );

@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // add the row to the linear layout on the screen
 
-        rowContainer = (LinearLayout) findViewById(R.id.plateRowVerticalLayout);
+        rowContainer = findViewById(R.id.plateRowVerticalLayout);
 
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             totalBill += rowTotal;
 
         }
-        TextView tvTotalBill = (TextView) findViewById(R.id.totalBillCost);
+        TextView tvTotalBill = findViewById(R.id.totalBillCost);
         tvTotalBill.setText(money.format(totalBill));
     }
 
@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void displayRowTotal(int keyData) {
         SushiRow data = rowInfo.get(keyData);
         double rowTotal = data.getRowTotal();
-        TextView tvTotal = (TextView) findViewById(keyData + rowTotalOffset);
+        TextView tvTotal = findViewById(keyData + rowTotalOffset);
         tvTotal.setText(money.format(rowTotal));
         calcAndDisplayTotal();
     }
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             numRows--;
             // The row's outer layout was given the row index as its ID, so findViewById(numRows)
             // finds the last row.
-            LinearLayout yourLayout = (LinearLayout) findViewById(numRows);
+            LinearLayout yourLayout = findViewById(numRows);
             ((ViewManager) yourLayout.getParent()).removeView(yourLayout);
             rowInfo.remove(numRows);
 
@@ -921,7 +921,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void removeRowsInLoop() {
         numRows--;
-        LinearLayout yourLayout = (LinearLayout) findViewById(numRows);
+        LinearLayout yourLayout = findViewById(numRows);
         ((ViewManager) yourLayout.getParent()).removeView(yourLayout);
         rowInfo.remove(numRows);
 
@@ -948,7 +948,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         rowInfo.put(numRows, new SushiRow());
 
         // add the row to the linear layout on the screen
-        LinearLayout linearLayoutRow = (LinearLayout) findViewById(R.id.plateRowVerticalLayout);
+        LinearLayout linearLayoutRow = findViewById(R.id.plateRowVerticalLayout);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1175,7 +1175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // first add a subinfo row in the system for this row
         rowInfo.put(numRows, new SushiRow());
 
-        LinearLayout linearLayoutRow = (LinearLayout) findViewById(R.id.plateRowVerticalLayout);
+        LinearLayout linearLayoutRow = findViewById(R.id.plateRowVerticalLayout);
         LinearLayout.LayoutParams paramsFull = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams mEdit = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1395,12 +1395,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final EditText edtHotel = (EditText) dialog.findViewById(R.id.edtHotelName);
-        EditText edtOwnerName = (EditText) dialog.findViewById(R.id.edtOwnerName);
-        EditText edtOwnerNo = (EditText) dialog.findViewById(R.id.edtOwnerContact);
-        TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header);
+        final EditText edtHotel = dialog.findViewById(R.id.edtHotelName);
+        EditText edtOwnerName = dialog.findViewById(R.id.edtOwnerName);
+        EditText edtOwnerNo = dialog.findViewById(R.id.edtOwnerContact);
+        TextView tv_header = dialog.findViewById(R.id.tv_header);
 
-        Button button_submit = (Button) dialog.findViewById(R.id.button_submit);
+        Button button_submit = dialog.findViewById(R.id.button_submit);
         button_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1432,7 +1432,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        Button button_cancel = (Button) dialog.findViewById(R.id.button_cancel);
+        Button button_cancel = dialog.findViewById(R.id.button_cancel);
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2188,7 +2188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void searchText(String strText) {
         try {
-            LinearLayout yl = (LinearLayout) findViewById(R.id.plateRowVerticalLayout);
+            LinearLayout yl = findViewById(R.id.plateRowVerticalLayout);
             //Linearlayout inside linear layout
             for (int i1 = 0; i1 < yl.getChildCount(); i1++) {
                 LinearLayout view = (LinearLayout) yl.getChildAt(i1);

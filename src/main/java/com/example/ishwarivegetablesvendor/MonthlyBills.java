@@ -93,7 +93,7 @@ public class MonthlyBills extends AppCompatActivity {
         setContentView(R.layout.activity_monthly_bills);
         try {
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -414,7 +414,7 @@ public class MonthlyBills extends AppCompatActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         final EditText edtMobNo = dialog.findViewById(R.id.edtMobileNo);
         final TextView tv_header = dialog.findViewById(R.id.tv_header);
-        final Button btnUpdateNo = (Button) dialog.findViewById(R.id.btnUpdateNo);
+        final Button btnUpdateNo = dialog.findViewById(R.id.btnUpdateNo);
         btnUpdateNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -441,7 +441,7 @@ public class MonthlyBills extends AppCompatActivity {
             }
         });
 
-        final Button btn_cancel = (Button) dialog.findViewById(R.id.button_cancel);
+        final Button btn_cancel = dialog.findViewById(R.id.button_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -465,7 +465,7 @@ public class MonthlyBills extends AppCompatActivity {
         final TextView tv_header = dialog.findViewById(R.id.tv_header);
         edtMobNo.setHint("Owner Name");
         tv_header.setText("Enter Owner Name to Change");
-        final Button btnUpdateNo = (Button) dialog.findViewById(R.id.btnUpdateNo);
+        final Button btnUpdateNo = dialog.findViewById(R.id.btnUpdateNo);
         btnUpdateNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -490,7 +490,7 @@ public class MonthlyBills extends AppCompatActivity {
             }
         });
 
-        final Button btn_cancel = (Button) dialog.findViewById(R.id.button_cancel);
+        final Button btn_cancel = dialog.findViewById(R.id.button_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -619,7 +619,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     public void removeRowsInLoop() {
 
-        LinearLayout toBeDeleted = (LinearLayout) findViewById(--numRows);
+        LinearLayout toBeDeleted = findViewById(--numRows);
         ((ViewManager) toBeDeleted.getParent()).removeView(toBeDeleted);
         rowInfo.remove(numRows);
 
@@ -633,7 +633,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         for (int i = 0; i < numRows; i++) {
             totalBill += rowInfo.get(i).getRowTotal();
         }
-        TextView totalBillCost = (TextView) findViewById(R.id.totalBillCost);
+        TextView totalBillCost = findViewById(R.id.totalBillCost);
         totalBillCost.setText(money.format(totalBill));
     }
 
@@ -643,7 +643,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     public void displayRowTotal(int rowNum) {
         double rowTotal = rowInfo.get(rowNum).getRowTotal();
-        TextView rowCost = (TextView) findViewById(rowNum + rowTotalOffset);
+        TextView rowCost = findViewById(rowNum + rowTotalOffset);
         rowCost.setText(money.format(rowTotal));
         calcAndDisplayTotal();
     }
@@ -654,7 +654,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     public void displayNumPlates(int rowNum) {
         SushiRow sushiRow = rowInfo.get(rowNum);
-        EditText numPlates = (EditText) findViewById(rowNum + numPlatesOffset);
+        EditText numPlates = findViewById(rowNum + numPlatesOffset);
         numPlates.setText(String.format(Locale.getDefault(), "%d", (int) sushiRow.getNumPlates()));
         displayRowTotal(rowNum);
     }
@@ -669,7 +669,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             findViewById(R.id.addRow).setEnabled(true);
         }
         if (numRows > 1) {
-            LinearLayout toBeDeleted = (LinearLayout) findViewById(--numRows);
+            LinearLayout toBeDeleted = findViewById(--numRows);
             ((ViewManager) toBeDeleted.getParent()).removeView(toBeDeleted);
             rowInfo.remove(numRows);
 
@@ -703,7 +703,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         // id-based lookups further down fetch it back from rowInfo.
         rowInfo.put(numRows, new SushiRow());
 
-        LinearLayout toBeAdded = (LinearLayout) findViewById(R.id.plateRowVerticalLayout);
+        LinearLayout toBeAdded = findViewById(R.id.plateRowVerticalLayout);
         LinearLayout.LayoutParams linLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams numPlatesParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams rowCostParam = new LinearLayout.LayoutParams(250, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -930,7 +930,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
     public void addRow() {
         rowInfo.put(numRows, new SushiRow());
 
-        LinearLayout toBeAdded = (LinearLayout) findViewById(R.id.plateRowVerticalLayout);
+        LinearLayout toBeAdded = findViewById(R.id.plateRowVerticalLayout);
         LinearLayout.LayoutParams linLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams numPlatesParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams rowCostParam = new LinearLayout.LayoutParams(250, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -947,12 +947,12 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
         View view = inflater.inflate(R.layout.row_quantity_ledger, null);
 
-        final EditText edVeggieName = (EditText) view.findViewById(R.id.edVeggieName);
-        final EditText edVeggieAmount = (EditText) view.findViewById(R.id.edVeggieAmount);
-        final EditText edWeight = (EditText) view.findViewById(R.id.edWeight);
-        final TextView tvTotAmt = (TextView) view.findViewById(R.id.tvTotAmt);
-        Button minus = (Button) view.findViewById(R.id.btnMinus);
-        Button plus = (Button) view.findViewById(R.id.btnPlus);
+        final EditText edVeggieName = view.findViewById(R.id.edVeggieName);
+        final EditText edVeggieAmount = view.findViewById(R.id.edVeggieAmount);
+        final EditText edWeight = view.findViewById(R.id.edWeight);
+        final TextView tvTotAmt = view.findViewById(R.id.tvTotAmt);
+        Button minus = view.findViewById(R.id.btnMinus);
+        Button plus = view.findViewById(R.id.btnPlus);
 
         row.addView(view);
 
