@@ -497,12 +497,6 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         LinearLayout.LayoutParams lpRowLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams lpRowElement = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-
-        LinearLayout.LayoutParams editTextVegName = new LinearLayout.LayoutParams(250,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-
         // The row container's id equals the row index, which is how removeRowsInLoop finds it
         // again.
         final LinearLayout ll = new LinearLayout(this);

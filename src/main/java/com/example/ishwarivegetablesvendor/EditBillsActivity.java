@@ -954,11 +954,7 @@ public class EditBillsActivity extends AppCompatActivity {
                     }
                     catch( NumberFormatException w ) {
                         //ignore
-                        try {
-                            w.printStackTrace();
-                        } catch (NumberFormatException o){
-                            o.printStackTrace();
-                        }
+                        w.printStackTrace();
                     }
                 }
                 rowInfo.put( tmpIndex2, tmpRow2 );

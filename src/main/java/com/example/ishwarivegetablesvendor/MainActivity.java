@@ -645,15 +645,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         edVeggieName.setText(vegetableList.get(i));
         // amountList and vegetableList are filled from the same snapshot loop, so index i refers
         // to the same vegetable in both lists.
-        edPrice.setText("" + String.valueOf(amountList.get(i)));
+        edPrice.setText(String.valueOf(amountList.get(i)));
 
-        // Both branches leave the weight empty, so a reset always starts every row at zero
-        // quantity.
-        if (weightList.size() < 1 || vegetableList.size() > weightList.size()) {
-            edWeight.setText("");
-        } else {
-            edWeight.setText("");
-        }
+        // A reset always starts every row at zero quantity.
+        edWeight.setText("");
 
         tvVeggieFilledCount.setText("0");
 
@@ -973,7 +968,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         row.addView(dynamicLayout);
 
         edVeggieName.setText(vegetableList.get(i));
-        edPrice.setText("" + String.valueOf(amountList.get(i)));
+        edPrice.setText(String.valueOf(amountList.get(i)));
 
         // When there are fewer saved weights than vegetables, every row defaults to 1 instead of
         // taking weights by index, so weightList.get(i) is only reached when there is a weight for
@@ -981,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (weightList.size() < 1 || vegetableList.size() > weightList.size()) {
             edWeight.setText("1");
         } else {
-            edWeight.setText("" + String.valueOf(weightList.get(i)));
+            edWeight.setText(String.valueOf(weightList.get(i)));
         }
 
         // Shows how many saved weights were non-zero, as counted when today's list was loaded.
@@ -1081,11 +1076,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     try {
                         data.setNumPlates(Double.parseDouble(strValue));
                     } catch (NumberFormatException exception) {
-                        try {
-                            exception.printStackTrace();
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
+                        exception.printStackTrace();
                     }
                 }
                 rowInfo.put(rowId, data);
@@ -1177,10 +1168,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         LinearLayout linearLayoutRow = findViewById(R.id.plateRowVerticalLayout);
         LinearLayout.LayoutParams paramsFull = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams mEdit = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-        // The weight column is a fixed 250 px wide.
-        LinearLayout.LayoutParams mEditWeight = new LinearLayout.LayoutParams(250, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout row = new LinearLayout(this);
         row.setId(numRows);
@@ -1398,7 +1385,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final EditText edtHotel = dialog.findViewById(R.id.edtHotelName);
         EditText edtOwnerName = dialog.findViewById(R.id.edtOwnerName);
         EditText edtOwnerNo = dialog.findViewById(R.id.edtOwnerContact);
-        TextView tv_header = dialog.findViewById(R.id.tv_header);
 
         Button button_submit = dialog.findViewById(R.id.button_submit);
         button_submit.setOnClickListener(new View.OnClickListener() {
@@ -1469,7 +1455,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Every vegetable for a new vendor starts with weight 1.
                     updates.put("veggieWeight", 1);
 
-                    String str2 = String.valueOf(vegetableListHotel.size());
                     // The vendor's list sits beside todaysList, whose children are read as the
                     // day's weights by row.
                     mref.child("dailyList").child(strHotelName).child(String.valueOf(i)).setValue(updates).addOnSuccessListener(new OnSuccessListener<Void>() {

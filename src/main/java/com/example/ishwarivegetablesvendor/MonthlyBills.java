@@ -2,7 +2,6 @@ package com.example.ishwarivegetablesvendor;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
@@ -413,7 +412,6 @@ public class MonthlyBills extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         final EditText edtMobNo = dialog.findViewById(R.id.edtMobileNo);
-        final TextView tv_header = dialog.findViewById(R.id.tv_header);
         final Button btnUpdateNo = dialog.findViewById(R.id.btnUpdateNo);
         btnUpdateNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,7 +513,6 @@ public class MonthlyBills extends AppCompatActivity {
     }
 
     public void sendMessageOnWhatsapp(String number) {
-        PackageManager packageManager = getPackageManager();
         Intent i = new Intent(Intent.ACTION_VIEW);
 
         try {
@@ -524,15 +521,11 @@ public class MonthlyBills extends AppCompatActivity {
             // The +91 prefix is always added, so the stored number must hold no country code.
             // URLEncoder.encode without a charset uses the platform default.
             String url = "https://api.whatsapp.com/send?phone=" + "+91" + number + "&text=" + URLEncoder.encode(text);
-            // With setPackage the intent only resolves when that package is installed. Both
-            // branches start the activity, so a missing app throws and is caught below.
+            // With setPackage the intent only resolves when that package is installed, so a
+            // missing app throws and is caught below.
             i.setPackage("com.whatsapp");
             i.setData(Uri.parse(url));
-            if (i.resolveActivity(packageManager) != null) {
-                startActivity(i);
-            } else {
-                startActivity(i);
-            }
+            startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error/n" + e.toString(), Toast.LENGTH_SHORT).show();
@@ -540,22 +533,15 @@ public class MonthlyBills extends AppCompatActivity {
     }
 
     public void sendMessageOnSMS(String number) {
-        PackageManager packageManager = getPackageManager();
         Intent i = new Intent(Intent.ACTION_VIEW);
         try {
             String message = "Hello, Here is your pending bill till date " + strCurrDate + ".\n" +
                     "Your Pending amount is Rs." + strTotalAmount + ".";
-            String url = URLEncoder.encode(message);
-            // The number and text go in the address and sms_body extras. The encoded url is not
-            // used.
+            // The number and text go in the address and sms_body extras.
             i.setType("vnd.android-dir/mms-sms");
             i.putExtra("address", number);
             i.putExtra("sms_body", message);
-            if (i.resolveActivity(packageManager) != null) {
-                startActivity(i);
-            } else {
-                startActivity(i);
-            }
+            startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error/n" + e.toString(), Toast.LENGTH_SHORT).show();

@@ -705,8 +705,6 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
         LinearLayout toBeAdded = findViewById(R.id.plateRowVerticalLayout);
         LinearLayout.LayoutParams linLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams numPlatesParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams rowCostParam = new LinearLayout.LayoutParams(250, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         final LinearLayout row = new LinearLayout(this);
         // The container's id is its row index, which removeRowsInLoop and removeRowButton use to
@@ -932,8 +930,6 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
         LinearLayout toBeAdded = findViewById(R.id.plateRowVerticalLayout);
         LinearLayout.LayoutParams linLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams numPlatesParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams rowCostParam = new LinearLayout.LayoutParams(250, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         final LinearLayout row = new LinearLayout(this);
         row.setId(numRows);
