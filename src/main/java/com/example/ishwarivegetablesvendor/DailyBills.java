@@ -625,7 +625,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
             Paragraph paragraph0 = new Paragraph();
             Paragraph paragraph1 = new Paragraph();
             Font fontParagraph = FontFactory.getFont("Times-Roman", 10, Font.NORMAL);
-            Font fontSema = FontFactory.getFont("Times-Roman", 8, Font.NORMAL);
+            Font footerFont = FontFactory.getFont("Times-Roman", 8, Font.NORMAL);
 
             paragraph0.setFont(fontParagraph);
             paragraph.setFont(FontFactory.getFont("Times-Roman", 12, Font.BOLD | Font.UNDERLINE));
@@ -643,15 +643,15 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                 pdfName = "Sample Produce";
                 // The six columns add up as Sr No. 1 + Date 2 + Amount 1 + Weight 1 + Total 1.
                 // setHeaderRows(1) repeats the heading row on every page the table spans.
-                PdfPTable tableIe = new PdfPTable(6);
-                tableIe.setWidthPercentage(80);
+                PdfPTable itemTable = new PdfPTable(6);
+                itemTable.setWidthPercentage(80);
 
-                insertCell(tableIe, "Sr No.", Element.ALIGN_CENTER, 1, headFont);
-                insertCell(tableIe, "Date", Element.ALIGN_CENTER, 2, headFont);
-                insertCell(tableIe, "Amount", Element.ALIGN_CENTER, 1, headFont);
-                insertCell(tableIe, "Weight", Element.ALIGN_CENTER, 1, headFont);
-                insertCell(tableIe, "Total", Element.ALIGN_CENTER, 1, headFont);
-                tableIe.setHeaderRows(1);
+                insertCell(itemTable, "Sr No.", Element.ALIGN_CENTER, 1, headFont);
+                insertCell(itemTable, "Date", Element.ALIGN_CENTER, 2, headFont);
+                insertCell(itemTable, "Amount", Element.ALIGN_CENTER, 1, headFont);
+                insertCell(itemTable, "Weight", Element.ALIGN_CENTER, 1, headFont);
+                insertCell(itemTable, "Total", Element.ALIGN_CENTER, 1, headFont);
+                itemTable.setHeaderRows(1);
 
                 amountListFinal = new ArrayList<>();
                 vegetableListFinal = new ArrayList<>();
@@ -673,27 +673,27 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                 }
 
                 for (int i = 0; i < vegetableListFinal.size(); i++) {
-                    insertCell(tableIe, "" + (i + 1), Element.ALIGN_CENTER, 1, contentFont);
-                    insertCell(tableIe, vegetableListFinal.get(i).toString(), Element.ALIGN_CENTER, 2, contentFont);
-                    insertCell(tableIe, amountListFinal.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
-                    insertCell(tableIe, weightListFinal.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
-                    insertCell(tableIe, totalAmountListFinal.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, "" + (i + 1), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, vegetableListFinal.get(i).toString(), Element.ALIGN_CENTER, 2, contentFont);
+                    insertCell(itemTable, amountListFinal.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, weightListFinal.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, totalAmountListFinal.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
 
                 }
-                paragraph2.add(tableIe);
+                paragraph2.add(itemTable);
                 document.add(paragraph2);
                 document.add(paragraph1);
-                PdfPTable tableIEx = new PdfPTable(6);
-                tableIEx.setWidthPercentage(80);
+                PdfPTable finalBill = new PdfPTable(6);
+                finalBill.setWidthPercentage(80);
                 // "Total" spans 5 columns and the value 1, filling the six columns of the table.
-                insertCell(tableIEx, "Total", Element.ALIGN_CENTER, 5, invoiceFont);
-                insertCell(tableIEx, "" + totalBill, Element.ALIGN_CENTER, 1, invoiceFont);
-                tableIEx.getDefaultCell().setBorder(0);
-                document.add(tableIEx);
+                insertCell(finalBill, "Total", Element.ALIGN_CENTER, 5, invoiceFont);
+                insertCell(finalBill, "" + totalBill, Element.ALIGN_CENTER, 1, invoiceFont);
+                finalBill.getDefaultCell().setBorder(0);
+                document.add(finalBill);
                 PdfPTable table1 = new PdfPTable(1);
                 table1.setWidthPercentage(80);
                 table1.getDefaultCell().setBorder(0);
-                PdfPCell cell = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", fontSema));
+                PdfPCell cell = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", footerFont));
                 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 table1.addCell(cell);
                 document.add(table1);
@@ -752,7 +752,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
             Paragraph paragraph0 = new Paragraph();
             Paragraph paragraph1 = new Paragraph();
             Font fontParagraph = FontFactory.getFont("Times-Roman", 10, Font.NORMAL);
-            Font fontSema = FontFactory.getFont("Times-Roman", 8, Font.NORMAL);
+            Font footerFont = FontFactory.getFont("Times-Roman", 8, Font.NORMAL);
 
             paragraph0.setFont(fontParagraph);
             paragraph.setFont(FontFactory.getFont("Times-Roman", 12, Font.BOLD | Font.UNDERLINE));
@@ -768,15 +768,15 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                 Font contentFont = new Font(Font.FontFamily.TIMES_ROMAN, 14);
                 Paragraph paragraph2 = new Paragraph();
                 pdfName = "Sample Produce";
-                PdfPTable tableIe = new PdfPTable(6);
-                tableIe.setWidthPercentage(80);
+                PdfPTable itemTable = new PdfPTable(6);
+                itemTable.setWidthPercentage(80);
 
-                insertCell(tableIe, "Sr No.", Element.ALIGN_CENTER, 1, headFont);
-                insertCell(tableIe, "Date", Element.ALIGN_CENTER, 2, headFont);
-                insertCell(tableIe, "Amount", Element.ALIGN_CENTER, 1, headFont);
-                insertCell(tableIe, "Weight", Element.ALIGN_CENTER, 1, headFont);
-                insertCell(tableIe, "Total", Element.ALIGN_CENTER, 1, headFont);
-                tableIe.setHeaderRows(1);
+                insertCell(itemTable, "Sr No.", Element.ALIGN_CENTER, 1, headFont);
+                insertCell(itemTable, "Date", Element.ALIGN_CENTER, 2, headFont);
+                insertCell(itemTable, "Amount", Element.ALIGN_CENTER, 1, headFont);
+                insertCell(itemTable, "Weight", Element.ALIGN_CENTER, 1, headFont);
+                insertCell(itemTable, "Total", Element.ALIGN_CENTER, 1, headFont);
+                itemTable.setHeaderRows(1);
 
                 for (int i = 0; i < numRows; i++) {
                 }
@@ -784,29 +784,29 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                 // One table row per fetched entry, in the same order as on screen, with the date
                 // in the column that spans two.
                 for (int i = 0; i < datesList.size(); i++) {
-                    insertCell(tableIe, "" + (i + 1), Element.ALIGN_CENTER, 1, contentFont);
-                    insertCell(tableIe, datesList.get(i).toString(), Element.ALIGN_CENTER, 2, contentFont);
-                    insertCell(tableIe, AmountList.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
-                    insertCell(tableIe, WeightList.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
-                    insertCell(tableIe, totalAmountList.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, "" + (i + 1), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, datesList.get(i).toString(), Element.ALIGN_CENTER, 2, contentFont);
+                    insertCell(itemTable, AmountList.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, WeightList.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
+                    insertCell(itemTable, totalAmountList.get(i).toString(), Element.ALIGN_CENTER, 1, contentFont);
 
                 }
-                paragraph2.add(tableIe);
+                paragraph2.add(itemTable);
                 document.add(paragraph2);
                 document.add(paragraph1);
                 // This table has four columns: "Total" spans 3 and the value 1, so the value sits
                 // in the last quarter of the 80% width. The sum is added with Double.toString, so
                 // 1234.5 prints as "1234.5" without a second decimal.
-                PdfPTable tableIEx = new PdfPTable(4);
-                tableIEx.setWidthPercentage(80);
-                insertCell(tableIEx, "Total", Element.ALIGN_CENTER, 3, invoiceFont);
-                insertCell(tableIEx, "" + totalAmountCalculated, Element.ALIGN_CENTER, 1, invoiceFont);
-                tableIEx.getDefaultCell().setBorder(0);
-                document.add(tableIEx);
+                PdfPTable finalBill = new PdfPTable(4);
+                finalBill.setWidthPercentage(80);
+                insertCell(finalBill, "Total", Element.ALIGN_CENTER, 3, invoiceFont);
+                insertCell(finalBill, "" + totalAmountCalculated, Element.ALIGN_CENTER, 1, invoiceFont);
+                finalBill.getDefaultCell().setBorder(0);
+                document.add(finalBill);
                 PdfPTable table1 = new PdfPTable(1);
                 table1.setWidthPercentage(80);
                 table1.getDefaultCell().setBorder(0);
-                PdfPCell cell = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", fontSema));
+                PdfPCell cell = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", footerFont));
                 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 table1.addCell(cell);
                 document.add(table1);

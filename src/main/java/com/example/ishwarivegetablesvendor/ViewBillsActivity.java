@@ -1127,7 +1127,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             Paragraph arrow_mark = new Paragraph();
             Paragraph addpara = new Paragraph();
             Font tf = FontFactory.getFont("Times-Roman", 10, Font.NORMAL);
-            Font monex = FontFactory.getFont("Times-Roman", 8, Font.NORMAL);
+            Font footerFont = FontFactory.getFont("Times-Roman", 8, Font.NORMAL);
             arrow_mark.setFont(tf);
             mParagraph.setFont(FontFactory.getFont("Times-Roman", 12, Font.BOLD | Font.UNDERLINE));
             addpara.setFont(tf);
@@ -1136,27 +1136,27 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 arrow_mark.setFont(FontFactory.getFont("Times-Roman", 16, Font.NORMAL));
 
                 table.getDefaultCell().setBorder(0);
-                Font font23 = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
-                Font font123 = new Font(Font.FontFamily.TIMES_ROMAN, 14, Font.BOLD);
-                Font font1234 = new Font(Font.FontFamily.TIMES_ROMAN, 14);
+                Font headFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
+                Font invoiceFont = new Font(Font.FontFamily.TIMES_ROMAN, 14, Font.BOLD);
+                Font contentFont = new Font(Font.FontFamily.TIMES_ROMAN, 14);
                 Paragraph paragraphs = new Paragraph();
                 pdfName = "Sample Produce";
 
 
                 // Six columns, with the name cell spanning two, so each row is 1+2+1+1+1 = 6
                 // cells; setHeaderRows(1) repeats the heading row on every page the table spans.
-                PdfPTable otherRechargeTable = new PdfPTable(6);
+                PdfPTable itemTable = new PdfPTable(6);
 
-                otherRechargeTable.setWidthPercentage(80);
+                itemTable.setWidthPercentage(80);
 
                 // The align argument 1 is iText's Element.ALIGN_CENTER, so every heading and item
                 // cell is centred.
-                insertCell(otherRechargeTable, "Sr No.", 1, 1, font23);
-                insertCell(otherRechargeTable, "Vegetables", 1, 2, font23);
-                insertCell(otherRechargeTable, "Amount", 1, 1, font23);
-                insertCell(otherRechargeTable, "Weight", 1, 1, font23);
-                insertCell(otherRechargeTable, "Total", 1, 1, font23);
-                otherRechargeTable.setHeaderRows(1);
+                insertCell(itemTable, "Sr No.", 1, 1, headFont);
+                insertCell(itemTable, "Vegetables", 1, 2, headFont);
+                insertCell(itemTable, "Amount", 1, 1, headFont);
+                insertCell(itemTable, "Weight", 1, 1, headFont);
+                insertCell(itemTable, "Total", 1, 1, headFont);
+                itemTable.setHeaderRows(1);
 
                 amountListFinal = new ArrayList<Double>();
                 vegetableListFinal = new ArrayList<String>();
@@ -1178,14 +1178,14 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 }
 
                 for (int k = 0; k < vegetableListFinal.size(); k++) {
-                    insertCell(otherRechargeTable, "" + (k + 1), 1, 1, font1234);
-                    insertCell(otherRechargeTable, vegetableListFinal.get(k).toString(), 1, 2, font1234);
-                    insertCell(otherRechargeTable, amountListFinal.get(k).toString(), 1, 1, font1234);
-                    insertCell(otherRechargeTable, weightListFinal.get(k).toString(), 1, 1, font1234);
-                    insertCell(otherRechargeTable, totalAmountListFinal.get(k).toString(), 1, 1, font1234);
+                    insertCell(itemTable, "" + (k + 1), 1, 1, contentFont);
+                    insertCell(itemTable, vegetableListFinal.get(k).toString(), 1, 2, contentFont);
+                    insertCell(itemTable, amountListFinal.get(k).toString(), 1, 1, contentFont);
+                    insertCell(itemTable, weightListFinal.get(k).toString(), 1, 1, contentFont);
+                    insertCell(itemTable, totalAmountListFinal.get(k).toString(), 1, 1, contentFont);
                 }
 
-                paragraphs.add(otherRechargeTable);
+                paragraphs.add(itemTable);
                 document.add(paragraphs);
                 document.add(addpara);
                 PdfPTable finalBill = new PdfPTable(6);
@@ -1194,8 +1194,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                 // The label spans five columns and the value one, filling the six-column width;
                 // totalBill is printed with Java's default double text, so 155.5 appears as
                 // "155.5".
-                insertCell(finalBill, "Total", 1, 5, font123);
-                insertCell(finalBill, "" + totalBill, 1, 1, font123);
+                insertCell(finalBill, "Total", 1, 5, invoiceFont);
+                insertCell(finalBill, "" + totalBill, 1, 1, invoiceFont);
                 finalBill.getDefaultCell().setBorder(0);
                 document.add(finalBill);
 
@@ -1203,9 +1203,9 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                 finalBillMsg.setWidthPercentage(80);
                 finalBillMsg.getDefaultCell().setBorder(0);
-                PdfPCell martA = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", monex));
-                martA.setHorizontalAlignment(Element.ALIGN_RIGHT);
-                finalBillMsg.addCell(martA);
+                PdfPCell cell = new PdfPCell(new Phrase("Document generated through Sample Produce Traders Mobile APP", footerFont));
+                cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                finalBillMsg.addCell(cell);
 
                 document.add(finalBillMsg);
 
