@@ -166,7 +166,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
      * onDestroy.
      */
     ValueEventListener totalBillsListener;
-    File gpxfile;
+    File pdfFile;
     String strDateSubmit, strToDate;
     long weight;
     ArrayList<String> restaurantList;
@@ -604,16 +604,16 @@ public class DailyBills extends AppCompatActivity implements Runnable {
             // is deleted first, so every run writes a fresh file.
             String PDFName = selectedRestaurantName + finalBillNo;
             Log.e(TAG, "generatePdfPaySlip: PDFName " + selectedRestaurantName + " BillNo " + finalBillNo);
-            gpxfile = new File(root, PDFName + ".pdf");
+            pdfFile = new File(root, PDFName + ".pdf");
             pdfName = PDFName + ".pdf";
-            if (gpxfile.exists()) {
-                gpxfile.delete();
+            if (pdfFile.exists()) {
+                pdfFile.delete();
             }
-            gpxfile = new File(root, PDFName + ".pdf");
+            pdfFile = new File(root, PDFName + ".pdf");
             //document
             Document document = new Document(PageSize.A4, 10, 10, 120, 25);
 
-            PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             pdfWriter.setBoxSize("art", new Rectangle(0, 0, 0, 0));
             // The page event is registered before open(), so the header is drawn on the first page
             // as well.
@@ -710,7 +710,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // No file was written, so there is nothing to offer.
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -733,16 +733,16 @@ public class DailyBills extends AppCompatActivity implements Runnable {
             }
             String PDFName = selectedRestaurantName + finalBillNo;
             Log.e(TAG, "generatePdfPaySlip: PDFName " + selectedRestaurantName + " BillNo " + finalBillNo);
-            gpxfile = new File(root, PDFName + ".pdf");
+            pdfFile = new File(root, PDFName + ".pdf");
             pdfName = PDFName + ".pdf";
-            if (gpxfile.exists()) {
-                gpxfile.delete();
+            if (pdfFile.exists()) {
+                pdfFile.delete();
             }
-            gpxfile = new File(root, PDFName + ".pdf");
+            pdfFile = new File(root, PDFName + ".pdf");
             //document
             Document document = new Document(PageSize.A4, 10, 10, 120, 25);
 
-            PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             pdfWriter.setBoxSize("art", new Rectangle(0, 0, 0, 0));
             pdfWriter.setPageEvent(new HeaderFooterPageEvent());
             document.open();
@@ -821,7 +821,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // No file was written, so there is nothing to offer.
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -1360,7 +1360,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         protected void onPostExecute(String values) {
             super.onPostExecute(values);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 TastyToast.makeText(DailyBills.this, "PDF could not be saved", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                 return;
             }
@@ -1374,14 +1374,14 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
                             Intent intent = new Intent(DailyBills.this, ViewFileActivity.class);
-                            intent.putExtra("FilePath", gpxfile.getAbsolutePath());
+                            intent.putExtra("FilePath", pdfFile.getAbsolutePath());
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(gpxfile), "application/pdf");
+                        intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         Intent fileintent = Intent.createChooser(intent, "Open File");
                         try {

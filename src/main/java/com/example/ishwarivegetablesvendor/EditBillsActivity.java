@@ -154,7 +154,7 @@ public class EditBillsActivity extends AppCompatActivity {
      * Shared two-decimal format for row and grand totals, e.g. 12.5 is shown as 12.50.
      */
     public static DecimalFormat money = new DecimalFormat( "0.00" );
-    File gpxfile;
+    File pdfFile;
     String billNoHotelsWise = "";
 
 

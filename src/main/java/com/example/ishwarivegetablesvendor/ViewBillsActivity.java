@@ -174,7 +174,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      */
     double totalBill = 0;
     long overAllTotal;
-    File gpxfile;
+    File pdfFile;
     TextView tvDate, tvdataNotAvailable;
     /**
      * The two runtime permissions that Android 12 and later require before an app may scan for
@@ -1098,21 +1098,21 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             } else {
                 billNo = selectedRestaurantName + finalBillNo;
             }
-            gpxfile = new File(snoFolder, billNo + ".pdf");
+            pdfFile = new File(snoFolder, billNo + ".pdf");
             pdfName = billNo + ".pdf";
             // An existing file of the same name is deleted, so exporting the same bill again
             // replaces it.
-            if (gpxfile.exists()) {
-                gpxfile.delete();
+            if (pdfFile.exists()) {
+                pdfFile.delete();
             }
 
-            gpxfile = new File(snoFolder, billNo + ".pdf");
+            pdfFile = new File(snoFolder, billNo + ".pdf");
 
             // A4 with margins left 10, right 10, top 120 and bottom 25; A4 is 842 points tall, so
             // body content starts at 722, below the header lines that HeaderFooterPageEvent draws
             // between 800 and 731.
             com.itextpdf.text.Document document = new com.itextpdf.text.Document(PageSize.A4, 10, 10, 120, 25);
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
             Rectangle pagesize = new Rectangle(0, 0, 0, 0);
             writer.setBoxSize("art", pagesize);
@@ -1219,7 +1219,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // No file was written, so there is nothing to offer.
-            gpxfile = null;
+            pdfFile = null;
         }
 
     }
@@ -1288,7 +1288,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 TastyToast.makeText(ViewBillsActivity.this, "PDF could not be saved", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                 return;
             }
@@ -1302,14 +1302,14 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
                             Intent intent = new Intent(ViewBillsActivity.this, ViewFileActivity.class);
-                            intent.putExtra("FilePath", gpxfile.getAbsolutePath());
+                            intent.putExtra("FilePath", pdfFile.getAbsolutePath());
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         Intent intentShareFile = new Intent(Intent.ACTION_VIEW);
-                        Uri uri = Uri.fromFile(gpxfile);
+                        Uri uri = Uri.fromFile(pdfFile);
                         intentShareFile.setDataAndType(uri, "application/pdf");
                         intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 

@@ -87,7 +87,7 @@ public class DailyBillsTest extends AppTestBase {
 
         String page = saveAndOpenPdf(daily);
 
-        assertEquals("Tomato12.pdf", daily.gpxfile.getName());
+        assertEquals("Tomato12.pdf", daily.pdfFile.getName());
         assertTrue(page.contains("Vegetable Name: Tomato"));
         assertTrue(page.contains("Date: 04-03-2024"));
         assertTrue(page.contains("1 04/03/2024 38.0 2.0 76.0"));

@@ -79,7 +79,7 @@ public class ViewBillsActivityTest extends AppTestBase {
 
         String page = saveAndOpenPdf(bills);
 
-        assertEquals("Hotel Sagar12.pdf", bills.gpxfile.getName());
+        assertEquals("Hotel Sagar12.pdf", bills.pdfFile.getName());
         assertTrue(page.contains("Vendor Name: Hotel Sagar"));
         assertTrue(page.contains("Bill No. 12"));
         assertTrue(page.contains("Date: 05-03-2024"));
