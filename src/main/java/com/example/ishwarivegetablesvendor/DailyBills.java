@@ -1149,14 +1149,14 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                     // text, so they are in effect while it prints.
                     os.write(new ViewBillsActivity.Formatter().small().bold().get());
                     os.write(BILL.getBytes());
-                    // intToByteArray returns only the low byte of each value, so 162 is sent as
+                    // intToByte returns only the low byte of each value, so 162 is sent as
                     // the single byte 0xA2.
-                    os.write(intToByteArray(29));
-                    os.write(intToByteArray(104));
-                    os.write(intToByteArray(162));
-                    os.write(intToByteArray(29));
-                    os.write(intToByteArray(119));
-                    os.write(intToByteArray(2));
+                    os.write(intToByte(29));
+                    os.write(intToByte(104));
+                    os.write(intToByte(162));
+                    os.write(intToByte(29));
+                    os.write(intToByte(119));
+                    os.write(intToByte(2));
                     os.write(0x1D);
                     os.write(0x56);
                     os.write(0x30);
@@ -1166,12 +1166,12 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                     os = mBluetoothSocket.getOutputStream();
                     String BILL1 = "  \n";
                     os.write(BILL1.getBytes());
-                    os.write(intToByteArray(29));
-                    os.write(intToByteArray(104));
-                    os.write(intToByteArray(162));
-                    os.write(intToByteArray(29));
-                    os.write(intToByteArray(119));
-                    os.write(intToByteArray(2));
+                    os.write(intToByte(29));
+                    os.write(intToByte(104));
+                    os.write(intToByte(162));
+                    os.write(intToByte(29));
+                    os.write(intToByte(119));
+                    os.write(intToByte(2));
                     os.write(0x1D);
                     os.write(0x56);
                     os.write(0x30);
@@ -1325,7 +1325,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
      * Writes the int into 4 big-endian bytes, logs each byte as hex and returns b[3], the
      * lowest-order byte. 162 gives 00 00 00 A2, and the returned byte is -94.
      */
-    public static byte intToByteArray(int value) {
+    public static byte intToByte(int value) {
         byte[] b = ByteBuffer.allocate(4).putInt(value).array();
 
         for (int k = 0; k < b.length; k++) {

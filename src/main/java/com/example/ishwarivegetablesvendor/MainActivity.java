@@ -1893,14 +1893,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     os.write(headerText.getBytes());
                     // barcode height
-                    os.write(intToByteArray(0x1D));
-                    os.write(intToByteArray(0x68));
-                    os.write(intToByteArray(162));
+                    os.write(intToByte(0x1D));
+                    os.write(intToByte(0x68));
+                    os.write(intToByte(162));
 
                     // barcode width
-                    os.write(intToByteArray(0x1D));
-                    os.write(intToByteArray(0x77));
-                    os.write(intToByteArray(0x02));
+                    os.write(intToByte(0x1D));
+                    os.write(intToByte(0x77));
+                    os.write(intToByte(0x02));
 
                     // cut paper
                     os.write(0x1D);
@@ -1913,14 +1913,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     OutputStream outputStream = mBluetoothSocket.getOutputStream();
                     outputStream.write(("  \n").getBytes());
                     // barcode height
-                    outputStream.write(intToByteArray(0x1D));
-                    outputStream.write(intToByteArray(0x68));
-                    outputStream.write(intToByteArray(162));
+                    outputStream.write(intToByte(0x1D));
+                    outputStream.write(intToByte(0x68));
+                    outputStream.write(intToByte(162));
 
                     // barcode width
-                    outputStream.write(intToByteArray(0x1D));
-                    outputStream.write(intToByteArray(0x77));
-                    outputStream.write(intToByteArray(0x02));
+                    outputStream.write(intToByte(0x1D));
+                    outputStream.write(intToByte(0x77));
+                    outputStream.write(intToByte(0x02));
 
                     // cut paper
                     outputStream.write(0x1D);
@@ -2117,7 +2117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * and returns 0x1D, and 162 comes back as the signed byte -94. Any bits above the lowest eight
      * are dropped.
      */
-    public static byte intToByteArray(int value) {
+    public static byte intToByte(int value) {
         byte[] b = ByteBuffer.allocate(4).putInt(value).array();
 
         for (int k = 0; k < b.length; k++) {

@@ -1652,16 +1652,16 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
 
                     // Write order: a title line, then the style bytes from Formatter with small
                     // and bold set (4 | 8 = 12 in the third byte), then the bill text, then fixed
-                    // command bytes built through intToByteArray.
+                    // command bytes built through intToByte.
                     os.write(("                 VEGETABLES" + "\n\n\n\n").getBytes());
                     os.write(new Formatter().small().bold().get());
                     os.write(BILL.getBytes());
-                    os.write(intToByteArray(0x1d));
-                    os.write(intToByteArray(104));
-                    os.write(intToByteArray(0xa2));
-                    os.write(intToByteArray(0x1d));
-                    os.write(intToByteArray(119));
-                    os.write(intToByteArray(2));
+                    os.write(intToByte(0x1d));
+                    os.write(intToByte(104));
+                    os.write(intToByte(0xa2));
+                    os.write(intToByte(0x1d));
+                    os.write(intToByte(119));
+                    os.write(intToByte(2));
                     os.write(0x1d);
                     os.write('V');
                     os.write('0');
@@ -1672,12 +1672,12 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                             .getOutputStream();
                     os1.write(("  " + "\n").getBytes());
 
-                    os1.write(intToByteArray(0x1d));
-                    os1.write(intToByteArray(104));
-                    os1.write(intToByteArray(0xa2));
-                    os1.write(intToByteArray(0x1d));
-                    os1.write(intToByteArray(119));
-                    os1.write(intToByteArray(2));
+                    os1.write(intToByte(0x1d));
+                    os1.write(intToByte(104));
+                    os1.write(intToByte(0xa2));
+                    os1.write(intToByte(0x1d));
+                    os1.write(intToByte(119));
+                    os1.write(intToByte(2));
                     os1.write(0x1d);
                     os1.write('V');
                     os1.write('0');
@@ -1841,7 +1841,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      * gives (byte) -94, which OutputStream.write(int) still sends as 0xa2. It also logs all four
      * bytes through UnicodeFormatter.byteToHex.
      */
-    public static byte intToByteArray(int value) {
+    public static byte intToByte(int value) {
         byte b;
         b = ByteBuffer.allocate(4).putInt(value).array()[3];
 
