@@ -169,7 +169,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
     File pdfFile;
     String strDateSubmit, strToDate;
     long weight;
-    ArrayList<String> restaurantList;
+    ArrayList<String> vegetableList;
     String strVegetableName;
     long totalAmount;
     /**
@@ -184,7 +184,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
      * only a sizing hint.
      */
     HashMap<Integer, DailyBillsModel> rowInfo = new HashMap<>(maxTotalRows / 10);
-    String selectedRestaurantName = "";
+    String selectedVegetableName = "";
     Button mScan;
     /**
      * The current value of vendorsTable/totalBills as text. It forms part of the PDF file name and
@@ -279,15 +279,15 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         mref2.child("todaysList").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot datasnapshot) {
-                restaurantList = new ArrayList<>();
-                restaurantList.add("SELECT VEGETABLE");
+                vegetableList = new ArrayList<>();
+                vegetableList.add("SELECT VEGETABLE");
                 for (DataSnapshot itemsSnapshot : datasnapshot.getChildren()) {
                     // Each veggieName becomes a spinner entry and is later used as the child key
                     // under monthlyVegetables.
                     String veggieName = itemsSnapshot.child("veggieName").getValue(String.class);
-                    restaurantList.add(veggieName);
+                    vegetableList.add(veggieName);
                 }
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(DailyBills.this, android.R.layout.simple_spinner_item, restaurantList);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(DailyBills.this, android.R.layout.simple_spinner_item, vegetableList);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnRestaurant.setAdapter(adapter);
             }
@@ -304,25 +304,25 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                 // Position 0 is the placeholder, so selecting it does nothing and leaves any
                 // current rows on screen.
                 if (position > 0) {
-                    MyCustomProgressDialog.showDialog(DailyBills.this, "Loading Data for Hotel " + restaurantList.get(position) + "..");
+                    MyCustomProgressDialog.showDialog(DailyBills.this, "Loading Data for Hotel " + vegetableList.get(position) + "..");
 
                     System.out.println("SAMPLE_LOG position " + position);
                     // numRows is copied first because each removeRowsInLoop call decrements it.
                     // With 5 rows the loop runs 5 times and removes the rows with ids 4, 3, 2, 1
                     // and 0, leaving numRows at 0 so new rows start again from 0.
-                    int totalDefaultRowsToAddAtCreateTime = numRows;
+                    int rowCount = numRows;
                     if (numRows > 0) {
                         // Set to zero here because removeRowsInLoop does not subtract the removed
                         // amounts from the sum.
                         totalAmountCalculated = 0;
-                        for (int Z = 0; Z < totalDefaultRowsToAddAtCreateTime; Z++) {
+                        for (int i = 0; i < rowCount; i++) {
                             removeRowsInLoop();
                         }
                     }
-                    selectedRestaurantName = restaurantList.get(position);
+                    selectedVegetableName = vegetableList.get(position);
                     // Each selection reads that vegetable's entries once: the snapshot refills the
                     // four lists and schedules the row build for the rows cleared above.
-                    mref.child("monthlyVegetables").child(selectedRestaurantName).addListenerForSingleValueEvent(new ValueEventListener() {
+                    mref.child("monthlyVegetables").child(selectedVegetableName).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot datasnapshot) {
                             totalAmountList = new ArrayList<>();
@@ -416,10 +416,10 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         btnPrintInvoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedRestaurantName stays empty until a real vegetable has been selected, so
+                // selectedVegetableName stays empty until a real vegetable has been selected, so
                 // this check blocks printing before any fetch.
-                if (!selectedRestaurantName.equals("")) {
-                    printPdf();
+                if (!selectedVegetableName.equals("")) {
+                    printReceipt();
                 } else {
                     TastyToast.makeText(DailyBills.this, "SELECT VEGETABLE First", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                 }
@@ -429,7 +429,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         btnSharePdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!selectedRestaurantName.equals("")) {
+                if (!selectedVegetableName.equals("")) {
                     // The GeneratePDF AsyncTask writes the file off the UI thread and then offers
                     // to open it.
                     new GeneratePDF().execute();
@@ -440,7 +440,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
         });
     }
 
-    private void printPdf() {
+    private void printReceipt() {
         // Supplies the current date and time. The receipt header itself shows strCurrTime together
         // with the from-date in strDateSubmit.
         String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
@@ -602,8 +602,8 @@ public class DailyBills extends AppCompatActivity implements Runnable {
             }
             // The file is named after the vegetable and the bill number. A file with the same name
             // is deleted first, so every run writes a fresh file.
-            String PDFName = selectedRestaurantName + finalBillNo;
-            Log.e(TAG, "generatePdfPaySlip: PDFName " + selectedRestaurantName + " BillNo " + finalBillNo);
+            String PDFName = selectedVegetableName + finalBillNo;
+            Log.e(TAG, "generatePdfPaySlip: PDFName " + selectedVegetableName + " BillNo " + finalBillNo);
             pdfFile = new File(root, PDFName + ".pdf");
             pdfName = PDFName + ".pdf";
             if (pdfFile.exists()) {
@@ -731,8 +731,8 @@ public class DailyBills extends AppCompatActivity implements Runnable {
             } else {
                 root.mkdirs();
             }
-            String PDFName = selectedRestaurantName + finalBillNo;
-            Log.e(TAG, "generatePdfPaySlip: PDFName " + selectedRestaurantName + " BillNo " + finalBillNo);
+            String PDFName = selectedVegetableName + finalBillNo;
+            Log.e(TAG, "generatePdfPaySlip: PDFName " + selectedVegetableName + " BillNo " + finalBillNo);
             pdfFile = new File(root, PDFName + ".pdf");
             pdfName = PDFName + ".pdf";
             if (pdfFile.exists()) {
@@ -902,7 +902,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
     /**
      * Draws the fixed header on every page. Because it is an inner class, it reads finalBillNo,
-     * strDateSubmit and selectedRestaurantName at the moment each page starts.
+     * strDateSubmit and selectedVegetableName at the moment each page starts.
      */
     public class HeaderFooterPageEvent extends PdfPageEventHelper {
         public void onStartPage(PdfWriter writer, Document document) {
@@ -939,7 +939,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                     300, 744, 0);
 
             ColumnText.showTextAligned(writer.getDirectContent(),
-                    Element.ALIGN_CENTER, new Phrase("Vegetable Name: " + selectedRestaurantName),
+                    Element.ALIGN_CENTER, new Phrase("Vegetable Name: " + selectedVegetableName),
                     300, 731, 0);
 
 
@@ -1104,7 +1104,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                     BILL = BILL + "    Shop No. 1, Example Market, Sample Town (West).\n";
                     BILL = BILL + "             5550100000 , 5550100001\n";
                     BILL = BILL + "  Bill No. " + finalBillNo + "   Time: " + strCurrTime + "   Date: " + AppUtils.convertDateyyyymmddToddmmyyyy(strDateSubmit) + "        \n";
-                    BILL = BILL + "  Name: " + selectedRestaurantName + "   \n";
+                    BILL = BILL + "  Name: " + selectedVegetableName + "   \n";
                     BILL = BILL + "-----------------------------------------------\n";
                     // The heading is padded to fixed widths: SrNo. is left-aligned in 7
                     // characters, Date in 6, and the other three are right-aligned in 10 each.
@@ -1183,9 +1183,9 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                     // counter is left unchanged.
                     int billNoInt = Integer.parseInt(finalBillNo);
                     billNoInt = billNoInt + 1;
-                    Map<String, Object> updateAge = new HashMap();
-                    updateAge.put("totalBills", billNoInt);
-                    mref.updateChildren(updateAge);
+                    Map<String, Object> updates = new HashMap();
+                    updates.put("totalBills", billNoInt);
+                    mref.updateChildren(updates);
 
                 } catch (Exception e) {
                     Log.e("MainActivity", "Exe ", e);

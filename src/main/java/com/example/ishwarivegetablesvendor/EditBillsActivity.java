@@ -999,8 +999,7 @@ public class EditBillsActivity extends AppCompatActivity {
         for(int i = 0; i < this.numRows; i++) {
 
 
-            // Despite its name, tmpIndex2 holds the row's price.
-            double tmpIndex2 = rowInfo.get( i ).getPrice();
+            double tmpPrice2 = rowInfo.get( i ).getPrice();
             double tmpWeight2 = rowInfo.get( i ).getNumPlates();
             String tmpVegName2 = rowInfo.get( i ).getVegetables();
             double tmpTotalAmt2 = rowInfo.get( i ).getRowTotal();
@@ -1009,7 +1008,7 @@ public class EditBillsActivity extends AppCompatActivity {
 
             //getting vegetableChoice, amount, weight from array list
 
-            amountListFinal.add( tmpIndex2 );
+            amountListFinal.add( tmpPrice2 );
             vegetableListFinal.add( tmpVegName2 );
             weightListFinal.add( tmpWeight2 );
             totalAmountListFinal.add( tmpTotalAmt2 );
@@ -1020,7 +1019,7 @@ public class EditBillsActivity extends AppCompatActivity {
             // are the ones that remain. A row whose name cannot be a key (empty, "N.A" or another
             // with '.', '#', '$', '[', ']' or '/') has no vegetable node to go to.
             if( tmpVegName2.matches( "[^.#$\\[\\]/]+" ) ) {
-                uploadVeggiesTotal( (maxEditRowCount-1),strDateSubmit, tmpIndex2, tmpVegName2, tmpWeight2, tmpTotalAmt2 );
+                uploadVeggiesTotal( (maxEditRowCount-1),strDateSubmit, tmpPrice2, tmpVegName2, tmpWeight2, tmpTotalAmt2 );
             }
 
 

@@ -1986,8 +1986,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Connecting runs in run() on its own thread, because connect() blocks.
                     mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(mDeviceAddress);
                     mBluetoothConnectProgressDialog = ProgressDialog.show(this,"Connecting...", mBluetoothDevice.getName() + " : " + mBluetoothDevice.getAddress(), true, false);
-                    Thread mBlutoothConnectThread = new Thread(this);
-                    mBlutoothConnectThread.start();
+                    Thread mBluetoothConnectThread = new Thread(this);
+                    mBluetoothConnectThread.start();
                 } break;
             case REQUEST_ENABLE_BT:
                 if (mResultCode == Activity.RESULT_OK)

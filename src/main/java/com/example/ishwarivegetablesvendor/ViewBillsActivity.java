@@ -416,7 +416,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
         btnPrintInvoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                printPdf();
+                printReceipt();
             }
         });
 
@@ -600,16 +600,16 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
      * Formats the current date as dd-MM-yyyy and the time as HH:mm; the time is what ends up in
      * the receipt header next to the bill number.
      */
-    private void printPdf() {
+    private void printReceipt() {
         final SimpleDateFormat formatter = new SimpleDateFormat(
                 "dd-MM-yyyy", Locale.getDefault());
-        String currentTime = formatter.format(new Date());
+        String currentDate = formatter.format(new Date());
 
         SimpleDateFormat formatter1 = new SimpleDateFormat(
                 "HH:mm", Locale.getDefault());
-        String currentTime1 = "" + formatter1.format(new Date());
+        String currentTime = formatter1.format(new Date());
 
-        printCustomReciept(currentTime, currentTime1);
+        printCustomReciept(currentDate, currentTime);
     }
 
     /**
@@ -1236,7 +1236,7 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             SimpleDateFormat formatter = new SimpleDateFormat(
                     "HH:mm", Locale.getDefault());
             // The time printed is the moment each page starts, not the time the bill was saved.
-            String currentTime1 = "" + formatter.format(new Date());
+            String currentTime = formatter.format(new Date());
 
             //Header
             ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase("INVOICE/CASH MEMO", ffont), 300, 800, 0);
@@ -1248,9 +1248,9 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
             // The bill line prefers the vendor-specific number, matching the choice made for the
             // file name.
             if (billNoHotelsWise != null) {
-                ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase("Bill No. " + billNoHotelsWise + "   Time: " + currentTime1 + "   Date: " + AppUtils.convertDateyyyymmddToddmmyyyy(strDateSubmit)), 300, 744, 0);
+                ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase("Bill No. " + billNoHotelsWise + "   Time: " + currentTime + "   Date: " + AppUtils.convertDateyyyymmddToddmmyyyy(strDateSubmit)), 300, 744, 0);
             } else {
-                ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase("Bill No. " + finalBillNo + "   Time: " + currentTime1 + "   Date: " + AppUtils.convertDateyyyymmddToddmmyyyy(strDateSubmit)), 300, 744, 0);
+                ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase("Bill No. " + finalBillNo + "   Time: " + currentTime + "   Date: " + AppUtils.convertDateyyyymmddToddmmyyyy(strDateSubmit)), 300, 744, 0);
             }
             ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase("Vendor Name: " + selectedRestaurantName), 300, 731, 0);
 
@@ -1780,8 +1780,8 @@ public class ViewBillsActivity extends AppCompatActivity implements Runnable {
                     mBluetoothConnectProgressDialog = ProgressDialog.show(this,
                             "Connecting...", mBluetoothDevice.getName() + " : "
                                     + mBluetoothDevice.getAddress(), true, false);
-                    Thread mBlutoothConnectThread = new Thread(this);
-                    mBlutoothConnectThread.start();
+                    Thread mBluetoothConnectThread = new Thread(this);
+                    mBluetoothConnectThread.start();
 
                 }
                 break;
