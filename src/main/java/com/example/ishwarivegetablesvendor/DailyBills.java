@@ -208,7 +208,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
      * is chosen the range has no upper bound, so a from-date alone lists every bill from that day
      * on.
      */
-    long strFrmDateCompare = 0, strToDateCompare = Long.MAX_VALUE;
+    long fromDateMillis = 0, toDateMillis = Long.MAX_VALUE;
 
     /**
      * Created on the main thread, so handleMessage runs there. That lets the connect thread
@@ -333,15 +333,15 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                                 // Both bounds are inclusive. Because the to-date bound is midnight
                                 // at the start of the picked day, only an entry whose billDate is
                                 // at or before that instant passes on that day.
-                                if (itemsSnapshot.child("billDate").getValue(Long.class) >= strFrmDateCompare &&
-                                        itemsSnapshot.child("billDate").getValue(Long.class) <= strToDateCompare) {
+                                if (itemsSnapshot.child("billDate").getValue(Long.class) >= fromDateMillis &&
+                                        itemsSnapshot.child("billDate").getValue(Long.class) <= toDateMillis) {
                                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                                     String time = sdf.format(new Date(itemsSnapshot.child("billDate").getValue(Long.class)));
                                     datesList.add(time);
                                     totalAmountList.add(itemsSnapshot.child("totalBillAmount").getValue(Double.class));
                                     AmountList.add(itemsSnapshot.child("billAmount").getValue(Double.class));
                                     WeightList.add(itemsSnapshot.child("billWeight").getValue(Double.class));
-                                    Log.i("DATES_PASSED", "FROM_DATE " + strFrmDateCompare + " BILL_DATE " + itemsSnapshot.child("billDate").getValue(Long.class) + " TO_DATE " + strToDateCompare);
+                                    Log.i("DATES_PASSED", "FROM_DATE " + fromDateMillis + " BILL_DATE " + itemsSnapshot.child("billDate").getValue(Long.class) + " TO_DATE " + toDateMillis);
                                 }
                             }
                             // maxDefaultRows now equals the number of matching entries and is the
@@ -958,8 +958,8 @@ public class DailyBills extends AppCompatActivity implements Runnable {
 
     /**
      * Opens a date picker that starts on today. module decides which bound the picked day sets:
-     * "from_date" fills strDateSubmit and strFrmDateCompare, "to_date" fills strToDate and
-     * strToDateCompare.
+     * "from_date" fills strDateSubmit and fromDateMillis, "to_date" fills strToDate and
+     * toDateMillis.
      */
     private void selectDatePicker(Context context, String module) {
         final Calendar myCalendar = Calendar.getInstance();
@@ -987,7 +987,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                         long milliseconds = d.getTime();
 
                         System.out.println("Date in milli :: " + milliseconds);
-                        strFrmDateCompare = milliseconds;
+                        fromDateMillis = milliseconds;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1006,7 +1006,7 @@ public class DailyBills extends AppCompatActivity implements Runnable {
                         long milliseconds = d.getTime();
 
                         System.out.println("Date in milli :: " + milliseconds);
-                        strToDateCompare = milliseconds;
+                        toDateMillis = milliseconds;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -115,10 +115,10 @@ public class EditBillsActivity extends AppCompatActivity {
     double totalBill = 0.0;
     int  positionPassed = 5, restaurantPosition = 1, countPosition = 0;
     /**
-     * strFrmDateCompare holds the selected day as epoch milliseconds at local midnight. If a parse
+     * fromDateMillis holds the selected day as epoch milliseconds at local midnight. If a parse
      * fails it keeps its previous value.
      */
-    long totCount = 0, strFrmDateCompare=0,weight, overAllTotal, amount,totalAmount;
+    long totCount = 0, fromDateMillis=0,weight, overAllTotal, amount,totalAmount;
 
     /**
      * Maps row index to its SushiRow. Rows are only added at numRows and removed from numRows-1,
@@ -351,9 +351,9 @@ public class EditBillsActivity extends AppCompatActivity {
 
                             try {
                                 Date date = simpleDateFormat.parse( strDateSubmit );
-                                long strFrmodate = date.getTime();
-                                System.out.println( "Date in milli :: " + strFrmodate );
-                                strFrmDateCompare = strFrmodate;
+                                long milliseconds = date.getTime();
+                                System.out.println( "Date in milli :: " + milliseconds );
+                                fromDateMillis = milliseconds;
 
 
                             } catch (Exception w) {w.printStackTrace(); }
@@ -362,12 +362,12 @@ public class EditBillsActivity extends AppCompatActivity {
 
                             for(final DataSnapshot ds : dataSnapshot.getChildren()){
 
-                                final long strDateText = ds.child( "billDate" ).getValue(Long.class);
-                                // Inclusive limit: with strFrmDateCompare 1000, entries at 1000
+                                final long billDateMillis = ds.child( "billDate" ).getValue(Long.class);
+                                // Inclusive limit: with fromDateMillis 1000, entries at 1000
                                 // and 400 are counted and one at 1001 is not. An entry later on
                                 // the same day as the selected date is excluded, because the limit
                                 // is midnight.
-                                if( strDateText <= strFrmDateCompare){
+                                if( billDateMillis <= fromDateMillis){
                                     SimpleDateFormat sdf = new SimpleDateFormat(
                                             "dd/MM/yyyy"
                                     );
@@ -388,7 +388,7 @@ public class EditBillsActivity extends AppCompatActivity {
                             // monthlyVegetables/<name>/4.
                             maxEditRowCount = datesList.size();
 
-                            Log.i( "DATES_PASSED","FROM_DATE "+strFrmDateCompare +" BILL_DATE "+maxEditRowCount );
+                            Log.i( "DATES_PASSED","FROM_DATE "+fromDateMillis +" BILL_DATE "+maxEditRowCount );
 
                         }
 
@@ -637,9 +637,9 @@ public class EditBillsActivity extends AppCompatActivity {
 
                         try {
                             Date date = simpleDateFormat.parse( strDateSubmit );
-                            long strFrmodate = date.getTime();
-                            System.out.println( "Date in milli :: " + strFrmodate );
-                            strFrmDateCompare = strFrmodate;
+                            long milliseconds = date.getTime();
+                            System.out.println( "Date in milli :: " + milliseconds );
+                            fromDateMillis = milliseconds;
 
 
                         } catch (Exception w) {w.printStackTrace(); }
@@ -648,9 +648,9 @@ public class EditBillsActivity extends AppCompatActivity {
 
                         for(final DataSnapshot ds : dataSnapshot.getChildren()){
 
-                            final long strDateText = ds.child( "billDate" ).getValue(Long.class);
+                            final long billDateMillis = ds.child( "billDate" ).getValue(Long.class);
                             // Counts entries up to and including the selected day's midnight.
-                            if( strDateText <= strFrmDateCompare){
+                            if( billDateMillis <= fromDateMillis){
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         "dd/MM/yyyy"
                                 );
@@ -668,7 +668,7 @@ public class EditBillsActivity extends AppCompatActivity {
                         // that later uploads overwrite.
                         maxEditRowCount = datesList.size();
 
-                        Log.i( "DATES_PASSED","FROM_DATE "+strFrmDateCompare +" BILL_DATE "+maxEditRowCount );
+                        Log.i( "DATES_PASSED","FROM_DATE "+fromDateMillis +" BILL_DATE "+maxEditRowCount );
 
 
                     }

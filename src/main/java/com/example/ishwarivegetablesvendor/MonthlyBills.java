@@ -61,7 +61,7 @@ public class MonthlyBills extends AppCompatActivity {
     DatabaseReference mref;
     LinearLayout lvTotalAmount;
     String strCurrDate;
-    double strTotalAmount;
+    double pendingAmount;
     TextView tvTotalAmount, tvHotelName;
     ArrayList<String> restaurantList;
     String selectedRestaurantName;
@@ -168,11 +168,11 @@ public class MonthlyBills extends AppCompatActivity {
                                     // getValue(double.class) unboxes the result, so a missing
                                     // billTotal or ownerNumber throws here. The catch below then
                                     // hides the details, as a negative total does.
-                                    strTotalAmount = snapshot.child("billTotal").getValue(double.class);
+                                    pendingAmount = snapshot.child("billTotal").getValue(double.class);
                                     strOwnerNo = snapshot.child("ownerNumber").getValue().toString();
 
-                                    if (strTotalAmount >= 0) {
-                                        tvTotalAmount.setText("Rs. " + strTotalAmount);
+                                    if (pendingAmount >= 0) {
+                                        tvTotalAmount.setText("Rs. " + pendingAmount);
                                         tvContactNo.setText(strOwnerNo);
                                         tvOwnerName.setText(snapshot.child("ownerName").getValue(String.class));
                                         tvHotelName.setText(selectedRestaurantName);
@@ -293,16 +293,16 @@ public class MonthlyBills extends AppCompatActivity {
                         // A blank field is rejected here. Text that is not a number throws
                         // NumberFormatException and is rejected in the catch below.
                         if (!amount.equals("")) {
-                            double intAmount = Double.parseDouble(amount);
+                            double deductAmount = Double.parseDouble(amount);
                             // Example: a total of 1500 and an entry of 200 give 1300. An entry
                             // above the pending total is rejected, as a negative total would show
                             // "No Data Found".
-                            if (intAmount > strTotalAmount) {
-                                edAmount.setError("Amount is more than the pending Rs. " + strTotalAmount);
+                            if (deductAmount > pendingAmount) {
+                                edAmount.setError("Amount is more than the pending Rs. " + pendingAmount);
                                 edAmount.requestFocus();
                                 return;
                             }
-                            finalAmount = strTotalAmount - intAmount;
+                            finalAmount = pendingAmount - deductAmount;
 
                             SweetAlertDialog builder = new SweetAlertDialog(MonthlyBills.this, SweetAlertDialog.WARNING_TYPE);
                             builder.setTitle("Alert");
@@ -517,7 +517,7 @@ public class MonthlyBills extends AppCompatActivity {
 
         try {
             String text = "Hello, Here is your pending bill till date " + strCurrDate + ".\n" +
-                    "Your Pending amount is Rs." + strTotalAmount + ".";
+                    "Your Pending amount is Rs." + pendingAmount + ".";
             // The +91 prefix is always added, so the stored number must hold no country code.
             // URLEncoder.encode without a charset uses the platform default.
             String url = "https://api.whatsapp.com/send?phone=" + "+91" + number + "&text=" + URLEncoder.encode(text);
@@ -536,7 +536,7 @@ public class MonthlyBills extends AppCompatActivity {
         Intent i = new Intent(Intent.ACTION_VIEW);
         try {
             String message = "Hello, Here is your pending bill till date " + strCurrDate + ".\n" +
-                    "Your Pending amount is Rs." + strTotalAmount + ".";
+                    "Your Pending amount is Rs." + pendingAmount + ".";
             // The number and text go in the address and sms_body extras.
             i.setType("vnd.android-dir/mms-sms");
             i.putExtra("address", number);
